@@ -1,0 +1,4 @@
+package com.calnera.eicher.eCatalouge.otp;
+
+public interface ReceiveOtpListener {
+}

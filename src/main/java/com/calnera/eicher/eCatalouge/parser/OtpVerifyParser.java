@@ -1,0 +1,75 @@
+package com.calnera.eicher.eCatalouge.parser;
+
+import androidx.fragment.app.d;
+
+import com.google.gson.Gson;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same flow as LoginParser, but only requestType 4 is answered. That type parses the first element
+ * as OTPVerifyResponseData.
+ */
+public class OtpVerifyParser extends BaseController {
+
+    private OtpListener listener;
+    private int requestType;
+    private String messageKey = "message";
+
+    public interface OtpListener {
+        void onResponse(int actionType, String s, Object o);
+
+        void onRequestError(String err, int actionType, ErrorType type);
+    }
+
+
+    @Override
+    public void onDataLoaded(JSONArray jsonArray) {
+
+    }
+
+    @Override
+    public void onDataReceived(JSONArray jsonArray, String responsecode) {
+        // Any other requestType, or a null array, yields no callback; the second argument is
+        // unused.
+        switch (this.requestType) {
+            case 4:
+                if (jsonArray != null) {
+                    try {
+                        listener.onResponse(requestType, "", parseOtpResponse(jsonArray.getJSONObject(0)));
+                    } catch (JSONException e) {
+                        // A parse failure is only logged, and the listener gets no callback.
+                        e.printStackTrace();
+                    }
+                }
+                break;
+        }
+    }
+
+    private OTPVerifyResponseData parseOtpResponse(JSONObject jsonObject) {
+        Gson gson = new Gson();
+        return gson.fromJson(jsonObject.toString(), OTPVerifyResponseData.class);
+    }
+
+
+    @Override
+    public void onError(String error, ErrorType errorType) {
+        if (error != null) {
+            listener.onRequestError(error, requestType, errorType);
+        }
+    }
+
+    /**
+     * The listener and type must be set before sendRequest, since the callbacks read them.
+     */
+    public OtpVerifyParser execute(d activity, String url, JSONObject params, OtpListener listener, int requestType, boolean showProgress) {
+        this.listener = listener;
+        this.requestType = requestType;
+        sendRequest(activity, url, 1, params, showProgress);
+        return null;
+    }
+
+}

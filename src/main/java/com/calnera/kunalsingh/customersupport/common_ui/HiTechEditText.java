@@ -1,0 +1,46 @@
+package com.calnera.kunalsingh.customersupport.common_ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.q;
+
+/**
+ * EditText that cannot be long-clicked, so a long press does not start text selection.
+ */
+public class HiTechEditText extends q {
+
+    public HiTechEditText(Context context) {
+        super(context);
+        setLongClickable(false);
+        if (isInEditMode()) return;
+    }
+
+    public HiTechEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLongClickable(false);
+        if (isInEditMode()) return;
+    }
+
+    public HiTechEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setLongClickable(false);
+        if (isInEditMode()) return;
+    }
+
+    /**
+     * Same font rule as HiTechButton: the tf argument is ignored, and only exactly BOLD loads the
+     * bold asset.
+     */
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        Typeface mFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Regular.ttf");
+        Typeface mFontBold = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Bold.ttf");
+        if (style == Typeface.BOLD) {
+            super.setTypeface(mFontBold);
+        } else {
+            super.setTypeface(mFont);
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.calnera.kunalsingh.customersupport.fragment_drawer;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.common.modules.session.SessionPrefs;
+
+import com.calnera.eicher.eCatalouge.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Navigation drawer fragment. Its item list depends on whether the session belongs to a mobile
+ * user.
+ */
+public class FragmentDrawer extends Fragment {
+
+    /**
+     * These are static and filled in c(). getNavDrawerItems() reads them, so it only works after
+     * c() has run on some instance.
+     */
+    private static String[] navLabels;
+    private static TypedArray navIcons;
+    private static TypedArray navIconsSecondary;
+    static Context appContext;
+    View containerView;
+    DrawerLayout drawerLayout;
+    RecyclerView drawerList;
+    androidx.appcompat.app.c drawerToggle;
+    OnDrawerItemSelectedListener drawerListener;
+    private DrawerAdapter adapter;
+
+    public FragmentDrawer() {
+        appContext = f();
+    }
+
+    /**
+     * Builds one item per label. Index i of each icon array belongs to label i, so both icon
+     * arrays need at least as many entries as navLabels. An entry that is not a resource yields
+     * -1.
+     */
+    public static List<NavDrawerItem> getNavDrawerItems() {
+        List<NavDrawerItem> data = new ArrayList<>();
+
+        for (int i = 0; i < navLabels.length; i++) {
+            NavDrawerItem navItem = new NavDrawerItem();
+            navItem.setTitle(navLabels[i]);
+            navItem.setIcon(navIcons.getResourceId(i, -1));
+            navItem.setSecondaryIcon(navIconsSecondary.getResourceId(i, -1));
+            data.add(navItem);
+        }
+
+        return data;
+    }
+
+    public void setDrawerListener(OnDrawerItemSelectedListener drawerListener) {
+        this.drawerListener = drawerListener;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Mobile and other users get different arrays, so the same position means different items.
+        // MainActivity.displayView() applies the same isMobileUser check to stay aligned with
+        // these lists.
+        if (SessionPrefs.isMobileUser(f())) {
+            navLabels = f().getResources().getStringArray(R.array.nav_drawer_mobile_labels);
+            navIcons = f().getResources().obtainTypedArray(R.array.nav_drawer_mobile_icons);
+            navIconsSecondary = f().getResources().obtainTypedArray(R.array.nav_drawer_mobile_icons);
+
+        } else {
+            navLabels = f().getResources().getStringArray(R.array.nav_drawer_labels);
+            navIcons = f().getResources().obtainTypedArray(R.array.nav_drawer_icons);
+            navIconsSecondary = f().getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        }
+
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout;
+        layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        drawerList = (RecyclerView) layout.findViewById(R.id.drawerList);
+        TextView tvUserName = (TextView) layout.findViewById(R.id.txtUserName);
+        tvUserName.setText("Hello, " + SessionPrefs.getUserName(f()));
+        adapter = new DrawerAdapter(f(), getNavDrawerItems());
+        drawerList.setAdapter(adapter);
+        drawerList.setLayoutManager(new LinearLayoutManager(f()));
+        // Row taps reach the activity through this listener and not through the adapter.
+        drawerList.a(new RecyclerTouchListener(f(), drawerList, new RecyclerOnclickListener(this)));
+        return layout;
+    }
+
+    /**
+     * fragmentId must be the id this fragment has in the activity layout. The toggle is added to
+     * the drawer before anything else uses it.
+     */
+    public void setupDrawer(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
+        containerView = f().findViewById(fragmentId);
+        this.drawerLayout = drawerLayout;
+        drawerToggle = new DrawerToggle(this, f(), drawerLayout, toolbar,
+                R.string.drawer_open, R.string.drawer_close, toolbar);
+        this.drawerLayout.a(drawerToggle);
+        // Posted, so it runs on the UI thread only after the current setup code has returned.
+        this.drawerLayout.post(new OpenDrawerRunnable(this));
+    }
+
+    public interface OnDrawerItemSelectedListener {
+        void onItemSelected(View view, int position);
+    }
+
+    public interface OnRecyclerItemClickListener {
+        void onItemClick(View view, int position);
+
+        void onItemLongClick(View view, int position);
+    }
+
+    /**
+     * Turns taps on drawer rows into onItemClick callbacks.
+     */
+    static class RecyclerTouchListener implements RecyclerView.m {
+
+        private GestureDetector gestureDetector;
+        private OnRecyclerItemClickListener clickListener;
+
+        public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final OnRecyclerItemClickListener clickListener) {
+            this.clickListener = clickListener;
+            gestureDetector = new GestureDetector(context, new GestureListener(this, recyclerView, clickListener));
+        }
+
+
+        @Override
+        public boolean b(RecyclerView rv, MotionEvent e) {
+
+            // child is null when the touch lands outside every row. In that case no callback
+            // fires.
+            View child = rv.a(e.getX(), e.getY());
+
+            if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
+                clickListener.onItemClick(child, rv.f(child));
+            }
+
+            // Always false, so touches are never intercepted and the RecyclerView still scrolls
+            // normally.
+            return false;
+
+        }
+
+        @Override
+        public void a(RecyclerView rv, MotionEvent e) {
+
+        }
+
+        @Override
+        public void a(boolean disallowIntercept) {
+
+        }
+
+    }
+}

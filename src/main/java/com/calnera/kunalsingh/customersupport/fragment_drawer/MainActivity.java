@@ -1,0 +1,278 @@
+package com.calnera.kunalsingh.customersupport.fragment_drawer;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.o;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.z;
+
+import app.core.common.modules.fragments.ContactFragment;
+import app.core.common.modules.fragments.GeneralTipsFragment;
+import app.core.common.modules.fragments.HomeFragment;
+import app.core.common.modules.fragments.ViewKitFragment;
+import app.core.common.modules.session.SessionPrefs;
+
+import com.calnera.eicher.eCatalouge.R;
+import com.calnera.kunalsingh.customersupport.home.DealerLocatorActivity;
+import com.calnera.kunalsingh.customersupport.home.FeedbackActivity;
+import com.calnera.kunalsingh.customersupport.home.PartsEcatalogueActivity;
+import com.calnera.kunalsingh.customersupport.home.ProfileActivity;
+import com.calnera.kunalsingh.customersupport.home.ServiceBulletin;
+import com.calnera.kunalsingh.customersupport.home.ShopManualActivity;
+import com.calnera.kunalsingh.customersupport.home.VehicleServiceActivity;
+import com.calnera.kunalsingh.customersupport.home.ViewCartActivity;
+
+/**
+ * Hosts the navigation drawer. A drawer selection either swaps the fragment in container_body,
+ * starts another activity, or shows a dialog.
+ */
+public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelectedListener {
+
+    private Toolbar toolbar;
+    TextView toolbarTitle;
+    private FragmentDrawer drawerFragment;
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        item.getItemId();
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Returning true with nothing inflated leaves the options menu empty.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = ((TextView) toolbar.findViewById(R.id.tvToolbar));
+
+        // Black title text.
+        toolbar.setTitleTextColor(Color.parseColor("#000000"));
+        a(toolbar);
+        // The toolbar title is copied into the custom TextView inside the toolbar.
+        toolbarTitle.setText(toolbar.getTitle());
+        l().e(false);
+
+
+        // The layout must declare a FragmentDrawer under this id, otherwise the cast fails. The
+        // drawer is set up before the listener is attached.
+        drawerFragment = (FragmentDrawer) h().a(R.id.fragment_navigation_drawer);
+        drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setDrawerListener(this);
+        // display the first navigation drawer view on app launch
+        displayView(0);
+
+    }
+
+    @Override
+    public void onItemSelected(View view, int position) {
+        displayView(position);
+    }
+
+    /**
+     * The meaning of each position depends on isMobileUser. For mobile users, 8 is logout. For
+     * others, 8 opens another app, 9 to 12 open further screens and 13 is logout. Positions 9 to
+     * 13 are not checked against the user type. Any other position does nothing.
+     */
+    private void displayView(int position) {
+        SessionPrefs.getUserName(this);
+        // The title only reaches the toolbar when a fragment is set. Branches that start an
+        // activity leave the toolbar as it was.
+        String title = "Acme";
+        Fragment fragment = null;
+        switch (position) {
+            case 0:
+                fragment = new HomeFragment();
+                title = getString(R.string.title_home);
+                break;
+            case 1:
+                if (SessionPrefs.isMobileUser(this)) {
+                    startActivity(new Intent(MainActivity.this, DealerLocatorActivity.class));
+                    title = "Acme";
+                } else {
+                    startActivity(new Intent(MainActivity.this, PartsEcatalogueActivity.class));
+                    title = "Acme";
+                }
+
+                break;
+            case 2:
+                if (SessionPrefs.isMobileUser(this)) {
+                    startActivity(new Intent(MainActivity.this, VehicleServiceActivity.class));
+                    title = "Acme";
+                } else {
+                    startActivity(new Intent(MainActivity.this, ShopManualActivity.class));
+                    title = "Acme";
+                }
+                break;
+            case 3:
+                if (SessionPrefs.isMobileUser(this)) {
+                    fragment = new GeneralTipsFragment();
+                    title = getString(R.string.title_general_tips);
+                } else {
+                    startActivity(new Intent(MainActivity.this, DealerLocatorActivity.class));
+                    title = "Acme";
+
+                }
+                break;
+            case 4:
+                if (SessionPrefs.isMobileUser(this)) {
+                    fragment = new ContactFragment();
+                    title = getString(R.string.title_contact);
+                } else {
+                    startActivity(new Intent(MainActivity.this, VehicleServiceActivity.class));
+                    title = "Acme";
+                }
+                break;
+            case 5:
+                if (SessionPrefs.isMobileUser(this)) {
+                    fragment = new ViewKitFragment();
+                    title = getString(R.string.title_view_kit);
+                } else {
+
+                    startActivity(new Intent(MainActivity.this, ViewCartActivity.class));
+                    title = "Acme";
+                }
+                break;
+
+            case 6:
+                if (SessionPrefs.isMobileUser(this)) {
+                    startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
+                    title = "Acme";
+                } else {
+                    fragment = new GeneralTipsFragment();
+                    title = getString(R.string.title_general_tips);
+                }
+                break;
+            case 7:
+                if (SessionPrefs.isMobileUser(this)) {
+                    startActivity(new Intent(MainActivity.this, ProfileActivity.class));
+                    title = "Acme";
+                } else {
+                    fragment = new ContactFragment();
+                    title = getString(R.string.title_contact);
+                }
+                break;
+            // Both user types can get a logout dialog. Mobile users get it at position 8 with
+            // MobileLogoutListener; others get it at 13 with LogoutListener.
+            case 8:
+                if (SessionPrefs.isMobileUser(this)) {
+                    androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(this, R.style.AppCompatAlertDialogStyle);
+                    alertDialog.b("Logout");
+                    // Setting Dialog Message
+                    alertDialog.a("Are you sure, you want to logout?");
+                    alertDialog.b("OK", new MobileLogoutListener(this));
+                    alertDialog.a("Cancel", null);
+                    alertDialog.c();
+
+                } else {
+                    // Leaves fragment null, so the current screen and title stay unchanged.
+                    openApp(this, "com.autopeepal.vecv");
+                }
+                break;
+            case 9:
+                startActivity(new Intent(MainActivity.this, ServiceBulletin.class));
+                title = "Acme";
+                break;
+            case 10:
+                fragment = new ViewKitFragment();
+                title = getString(R.string.title_view_kit);
+                break;
+            case 11:
+                startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
+                title = "Acme";
+                break;
+            case 12:
+                startActivity(new Intent(MainActivity.this, ProfileActivity.class));
+                title = "Acme";
+                break;
+            case 13:
+                androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(this, R.style.AppCompatAlertDialogStyle);
+                alertDialog.b("Logout");
+                // Setting Dialog Message
+                alertDialog.a("Are you sure, you want to logout?");
+                alertDialog.b("OK", new LogoutListener(this));
+                alertDialog.a("Cancel", null);
+                alertDialog.c();
+
+                break;
+            default:
+                break;
+        }
+
+        // Only the fragment branches reach here. Activity launches and dialogs keep the current
+        // fragment and the current title.
+        if (fragment != null) {
+            z fragmentTransaction = h().a();
+            fragmentTransaction.a(R.id.container_body, fragment, title);
+            fragmentTransaction.a();
+            toolbarTitle.setText(title);
+        }
+    }
+
+    /**
+     * Confirming runs ExitConfirmListener; Cancel has no listener attached.
+     */
+    public void showExitDialog() {
+        androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+        alertDialog.b("Close");
+        alertDialog.a("Are you sure, you want to close application?");
+        alertDialog.b("OK", new ExitConfirmListener(this));
+        alertDialog.a("Cancel", null);
+        alertDialog.c();
+    }
+
+    /**
+     * Back never goes straight to the default handling; it always asks for confirmation first.
+     */
+    @Override
+    public void onBackPressed() {
+
+        showExitDialog();
+
+    }
+
+    /**
+     * When the package has a launch intent, it is started in its own task. Otherwise a browser
+     * view of the web login is opened.
+     */
+    public void openApp(Context context, String packageName) {
+        Intent manager = context.getPackageManager()
+                .getLaunchIntentForPackage(packageName);
+        if (manager != null) {
+
+            manager.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(manager);
+
+        } else {
+            // app not installed: open the web login instead
+            Intent inSer = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://diagnostics.example/#/login"));
+            startActivity(inSer);
+        }
+    }
+
+
+}

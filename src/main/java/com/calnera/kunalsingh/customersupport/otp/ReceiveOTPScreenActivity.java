@@ -1,0 +1,51 @@
+package com.calnera.kunalsingh.customersupport.otp;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.calnera.eicher.eCatalouge.R;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
+
+public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.OnClickListener {
+
+    HiTechEditText otpField;
+    private HiTechButton verifyButton;
+
+    private void bindViews() {
+        verifyButton = (HiTechButton) findViewById(R.id.btnVerify);
+        otpField = (HiTechEditText) findViewById(R.id.edtOTP);
+        SmsReceiver.setListener(new SmsCodeListener(ReceiveOTPScreenActivity.this));
+    }
+
+    private void setListeners() {
+        verifyButton.setOnClickListener(this);
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btnVerify) {
+            startActivity(new Intent(ReceiveOTPScreenActivity.this, ChangePasswordActivity.class));
+            ReceiveOTPScreenActivity.this.finishAffinity();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_otp_screen);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a("Verify");
+        getSupportActionBar().f(true);
+        bindViews();
+        setListeners();
+    }
+}

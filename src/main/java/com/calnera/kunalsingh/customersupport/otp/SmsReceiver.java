@@ -1,0 +1,43 @@
+package com.calnera.kunalsingh.customersupport.otp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+public class SmsReceiver extends BroadcastReceiver {
+
+    private static SmsListener smsListener;
+    SmsMessage[] messages = null;
+
+    public static void setListener(SmsListener AdListener) {
+        smsListener = AdListener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Bundle mybundle = intent.getExtras();
+        Object[] pdus = (Object[]) mybundle.get("pdus");
+
+        for (int i = 0; i < pdus.length; i++) {
+            SmsMessage message = SmsMessage.createFromPdu((byte[]) pdus[i]);
+
+            message.getDisplayOriginatingAddress();
+            String sender = message.getDisplayOriginatingAddress();
+            String messageBody = message.getMessageBody();
+
+            try {
+                {
+                    //Pass on the text to our listener.
+                    if (sender.contains("HMCLTD")) {
+                        smsListener.onSmsReceived(messageBody);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
