@@ -73,6 +73,18 @@ public class PrefsStore {
         putBoolean(context, "isMobile", isMobile);
     }
 
+    public static void setGuestUser(Context context, boolean isGuestUser) {
+        putBoolean(context, "isGuestUser", isGuestUser);
+    }
+
+    public static void setProfileComplete(Context context, boolean isProfileComplete) {
+        putBoolean(context, "isProfileComplete", isProfileComplete);
+    }
+
+    public static void setRegistered(Context context, boolean isRegistered) {
+        putBoolean(context, "isRegistered", isRegistered);
+    }
+
     public static void setRegisteredUser(Context context, String registeredUser) {
         putString(context, "registerdUser", registeredUser);
     }

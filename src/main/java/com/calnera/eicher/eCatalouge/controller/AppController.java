@@ -2,8 +2,8 @@ package com.calnera.eicher.eCatalouge.controller;
 
 import android.app.Application;
 
-import b.a.a.l;
-import b.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Application singleton that keeps the shared request queue readily available.
@@ -12,7 +12,7 @@ public class AppController extends Application {
     public static final String TAG = AppController.class
             .getSimpleName();
     private static AppController instance;
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Returns null until onCreate has run, because instance is only assigned there.
@@ -21,16 +21,16 @@ public class AppController extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(l<T> req) {
-        req.H(AppController.TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(AppController.TAG);
+        getRequestQueue().add(req);
     }
 
     /**
      * Created on first use from the application context, then reused for every later request.
      */
-    public m getRequestQueue() {
-        if (requestQueue == null) requestQueue = b.a.a.u.l.a(getApplicationContext());
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         return requestQueue;
     }
 

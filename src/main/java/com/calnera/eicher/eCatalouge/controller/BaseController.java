@@ -2,19 +2,20 @@ package com.calnera.eicher.eCatalouge.controller;
 
 import android.content.Context;
 
-import b.a.a.d;
-import b.a.a.j;
-import b.a.a.n;
-import b.a.a.q;
-import b.a.a.r;
-import b.a.a.s;
-import b.a.a.u.h;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.core.DebugLog;
 import app.core.NetUtils;
 import app.core.PrefsStore;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.common_ui.LoadingDialog;
+import com.calnera.kunalsingh.customersupport.controller.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +28,8 @@ import org.json.JSONObject;
  * Base class to invoke API's
  */
 
-public abstract class BaseController implements n.b_2<JSONObject>, n.a_2 {
-    h request;
+public abstract class BaseController implements Response.Listener<JSONObject>, Response.ErrorListener {
+    JsonObjectRequest request;
     LoadingDialog progressDialog;
     private String TAG = BaseController.class.getSimpleName();
     private String RESPONSE_CODE_KEY = "responseCode";
@@ -43,7 +44,7 @@ public abstract class BaseController implements n.b_2<JSONObject>, n.a_2 {
      * @param error - Error Object
      */
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
         // Any open dialog is dismissed first. The error class then picks the message and
         // ErrorType. An error of a class not listed below reaches no onError call.
         DebugLog.log(TAG, "onErrorResponse :", error.toString());
@@ -51,17 +52,17 @@ public abstract class BaseController implements n.b_2<JSONObject>, n.a_2 {
             progressDialog.dismiss();
         // For this error class the result depends on connectivity at the time of the error: no
         // network gives NETWORK, otherwise SERVER.
-        if (error instanceof b.a.a.h) {
+        if (error instanceof com.android.volley.NetworkError) {
             if (!NetUtils.isNetworkAvailable(context)) {
                 onError(context.getResources().getString(R.string.stringInternetError), ErrorType.NETWORK);
             } else {
                 onError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
             }
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             onError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             onError(context.getResources().getString(R.string.stringInternetError), ErrorType.NETWORK);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             onError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
         }
     }
@@ -87,9 +88,9 @@ public abstract class BaseController implements n.b_2<JSONObject>, n.a_2 {
         this.context = context;
 
         // every request carries the stored auth token as a header
-        request = new h(method, url, requestJson, this, this) {
+        request = new JsonObjectRequest(method, url, requestJson, this, this) {
             @Override
-            public Map<String, String> l() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headerInfo = new HashMap<>();
                 try {
                     // A failure reading the token is caught, so the request still goes out, just
@@ -101,7 +102,7 @@ public abstract class BaseController implements n.b_2<JSONObject>, n.a_2 {
                 return headerInfo;
             }
         };
-        request.F(new d(22500, 0, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(22500, 0, 0));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -111,7 +112,7 @@ public abstract class BaseController implements n.b_2<JSONObject>, n.a_2 {
      * @param response - Data Object
      */
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         DebugLog.log(TAG, "onResponse :", response.toString());
 
         try {

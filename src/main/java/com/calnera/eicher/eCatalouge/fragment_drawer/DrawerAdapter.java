@@ -36,7 +36,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -45,7 +45,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
      * state of their previous row.
      */
     @Override
-    public void j(DrawerViewHolder holder, int position) {
+    public void onBindViewHolder(DrawerViewHolder holder, int position) {
         final NavDrawerItem item = items.get(position);
         holder.titleView.setText(item.getTitle());
         holder.iconView.setImageResource(item.getIcon());
@@ -78,7 +78,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     }
 
     @Override
-    public DrawerViewHolder l(ViewGroup parent, int viewType) {
+    public DrawerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.nav_drawer_row, parent, false);
         DrawerViewHolder holder = new DrawerViewHolder(view);
         return holder;

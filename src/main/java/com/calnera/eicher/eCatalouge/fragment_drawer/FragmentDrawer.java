@@ -29,7 +29,7 @@ import java.util.Objects;
 public class FragmentDrawer extends Fragment {
 
     /**
-     * Static, so every instance shares this list; m0 replaces it each time it runs.
+     * Static, so every instance shares this list; onCreate replaces it each time it runs.
      */
     private static ArrayList<String> menuTitles = new ArrayList<>();
     private static ArrayList<String> savedMenuTitles = new ArrayList<>();
@@ -40,7 +40,7 @@ public class FragmentDrawer extends Fragment {
     private RecyclerView recyclerView;
 
     public FragmentDrawer() {
-        i();
+        getActivity();
     }
 
     /**
@@ -62,10 +62,10 @@ public class FragmentDrawer extends Fragment {
 
     // stores savedMenuTitles as JSON under "menu_list_item" and hands back the given list
     public ArrayList<String> saveMenuItems(ArrayList<String> menuItem) {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-        b.b.b.e mGson = new b.b.b.e();
-        String json = mGson.p(savedMenuTitles);
+        com.google.gson.Gson mGson = new com.google.gson.Gson();
+        String json = mGson.toJson(savedMenuTitles);
         mEditor.putString("menu_list_item", json);
         mEditor.apply();
         return menuItem;
@@ -76,18 +76,18 @@ public class FragmentDrawer extends Fragment {
     }
 
     /**
-     * Must be called once the host layout exists, because containerView is looked up through l1().
-     * The toggle is registered on the given DrawerLayout.
+     * Must be called once the host layout exists, because containerView is looked up through
+     * requireActivity(). The toggle is registered on the given DrawerLayout.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        containerView = l1().findViewById(fragmentId);
+        containerView = requireActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new ActionBarDrawerToggle(i(), drawerLayout, toolbar,
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
                 com.calnera.eicher.eCatalouge.R.string.drawer_open, com.calnera.eicher.eCatalouge.R.string.drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                l1().invalidateOptionsMenu();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                requireActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -98,17 +98,17 @@ public class FragmentDrawer extends Fragment {
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
-                l1().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                requireActivity().invalidateOptionsMenu();
             }
         };
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         // Posted to the message queue so it runs after the current setup has finished.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.i();
+                drawerToggle.syncState();
 
             }
         });
@@ -119,13 +119,13 @@ public class FragmentDrawer extends Fragment {
      * getDrawerItems returns an empty list.
      */
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        b.b.b.e gson = new b.b.b.e();
-        Type type = new b.b.b.v.a_2<ArrayList<String>>() {
-        }.e();
-        String json = PrefsStore.getMenuListData(i());
-        menuTitles = (ArrayList<String>) gson.i(json, type);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType();
+        String json = PrefsStore.getMenuListData(getActivity());
+        menuTitles = (ArrayList<String>) gson.fromJson(json, type);
     }
 
     @SuppressLint("SetTextI18n")
@@ -134,23 +134,23 @@ public class FragmentDrawer extends Fragment {
         View view = inflater.inflate(com.calnera.eicher.eCatalouge.R.layout.fragment_navigation_drawer, container, false);
         recyclerView = (RecyclerView) view.findViewById(com.calnera.eicher.eCatalouge.R.id.drawerList);
         TextView textView = view.findViewById(com.calnera.eicher.eCatalouge.R.id.txtUserName);
-        textView.setText("Hello, " + PrefsStore.getUserName(i()));
-        DrawerAdapter adapter = new DrawerAdapter(i(), getDrawerItems());
+        textView.setText("Hello, " + PrefsStore.getUserName(getActivity()));
+        DrawerAdapter adapter = new DrawerAdapter(getActivity(), getDrawerItems());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Taps are caught by the touch listener rather than by the row views. The position is
         // stored statically so the adapter highlights it, then the host is notified and the drawer
         // closes. setDrawerListener must be called before any tap, because listener is used
         // without a null check.
-        recyclerView.j(new RecyclerTouchListener(i(), recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 DrawerAdapter.selectedPosition = position;
 
-                Objects.requireNonNull(recyclerView.getAdapter()).h();
+                Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
 
                 listener.onDrawerItemSelected(view, position);
-                drawerLayout.f(containerView);
+                drawerLayout.closeDrawer(containerView);
             }
 
             @Override
@@ -172,8 +172,8 @@ public class FragmentDrawer extends Fragment {
     }
 
     /**
-     * Reports taps and long presses on rows without consuming events. a always returns false, so
-     * scrolling and child views still get every touch.
+     * Reports taps and long presses on rows without consuming events. onInterceptTouchEvent always
+     * returns false, so scrolling and child views still get every touch.
      */
     static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         private final GestureDetector gestureDetector;
@@ -196,24 +196,24 @@ public class FragmentDrawer extends Fragment {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                     if (child != null && clicklistener != null) {
-                        clicklistener.onItemLongClick(child, recyclerView.e0(child));
+                        clicklistener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View view = rv.findChildViewUnder(e.getX(), e.getY());
             // The detector only sees events that land on a row, because the checks before it
             // short-circuit. It reports true only on a single tap-up, so each tap gives one click.
             if (view != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(view, rv.e0(view));
+                listener.onItemClick(view, rv.getChildAdapterPosition(view));
             }
             return false;
 

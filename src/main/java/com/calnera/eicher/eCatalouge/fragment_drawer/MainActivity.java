@@ -28,15 +28,15 @@ import app.ecatalogue.fragments.ViewKitFragment;
 import app.core.PrefsStore;
 
 import com.calnera.eicher.eCatalouge.R;
-import com.calnera.eicher.eCatalouge.home.DealerLocatorActivity;
-import com.calnera.eicher.eCatalouge.home.FeedbackActivity;
-import com.calnera.eicher.eCatalouge.home.LoginScreenActivity;
-import com.calnera.eicher.eCatalouge.home.PartsEcatalogueActivity;
-import com.calnera.eicher.eCatalouge.home.ProfileActivity;
+import com.calnera.kunalsingh.customersupport.home.DealerLocatorActivity;
+import com.calnera.kunalsingh.customersupport.home.FeedbackActivity;
+import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
+import com.calnera.kunalsingh.customersupport.home.PartsEcatalogueActivity;
+import com.calnera.kunalsingh.customersupport.home.ProfileActivity;
 import com.calnera.eicher.eCatalouge.home.ServiceBulletin;
 import com.calnera.eicher.eCatalouge.home.ShopManualActivity;
 import com.calnera.eicher.eCatalouge.home.VehicleServiceActivity;
-import com.calnera.eicher.eCatalouge.home.ViewCartActivity;
+import com.calnera.kunalsingh.customersupport.home.ViewCartActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,13 +60,13 @@ public class MainActivity extends AppCompatActivity
         PrefsStore.getUserName(this);
         menuItems = new ArrayList<>();
 
-        b.b.b.e gson = new b.b.b.e();
-        Type type = new b.b.b.v.a_2<ArrayList<String>>() {
-        }.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType();
         // Read from the same stored list the drawer is built from, so indexes line up. The list
         // must hold at least position + 1 entries.
         String json = PrefsStore.getMenuListData(this);
-        menuItems = (ArrayList<String>) gson.i(json, type);
+        menuItems = (ArrayList<String>) gson.fromJson(json, type);
         Fragment fragment = null;
         String title = "Northwind";
         switch (position) {
@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity
                     // Logout clears all stored preferences before going to login. finish then
                     // removes this screen, so back does not return to it.
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-                    builder1.k("Logout");
-                    builder1.f("Are you sure, you want to logout?")
-                            .i("OK", new DialogInterface.OnClickListener() {
+                    builder1.setTitle("Logout");
+                    builder1.setMessage("Are you sure, you want to logout?")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(DialogInterface dialog, int id) {
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity
                                     finish();
                                 }
                             })
-                            .g("Cancel", null);
-                    builder1.l();
+                            .setNegativeButton("Cancel", null);
+                    builder1.show();
                 }
                 break;
         }
@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity
         // as the fragment tag. Activity launches and dialogs leave the current screen and title
         // unchanged.
         if (fragment != null) {
-            FragmentTransaction transaction = w().l();
-            transaction.n(R.id.container_body, fragment, title);
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_body, fragment, title);
+            transaction.commit();
             // set the toolbar title
             titleView.setText(title);
         }
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity
 
     public void showCloseDialog() {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder1.k("Close");
-        builder1.f("Are you sure, you want to close application?")
-                .i("OK", new DialogInterface.OnClickListener() {
+        builder1.setTitle("Close");
+        builder1.setMessage("Are you sure, you want to close application?")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     public void onClick(DialogInterface dialog, int id) {
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity
                         finishAffinity();
                     }
                 })
-                .g("Cancel", null);
-        builder1.l();
+                .setNegativeButton("Cancel", null);
+        builder1.show();
     }
 
     @Override
@@ -227,14 +227,14 @@ public class MainActivity extends AppCompatActivity
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
         setSupportActionBar(toolbar);
         titleView.setText(toolbar.getTitle());
-        F().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Drawer setup and the initial selection are delayed by 300 ms. The drawer fragment must
         // be attached under fragment_navigation_drawer by then.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 new Bundle();
-                FragmentDrawer drawerFragment = (FragmentDrawer) w().g0(R.id.fragment_navigation_drawer);
+                FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
                 drawerFragment
                         .setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
                 drawerFragment.setDrawerListener(MainActivity.this);

@@ -1,7 +1,7 @@
 package com.calnera.eicher.eCatalouge.fragment_drawer;
 
 /**
- * There are no setters for icon and selectedIcon, so both always stay 0.
+ * The icon and selectedIcon stay 0 unless set.
  */
 public class NavDrawerItem {
     private int icon;
@@ -12,8 +12,16 @@ public class NavDrawerItem {
         return icon;
     }
 
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
     public int getSelectedIcon() {
         return selectedIcon;
+    }
+
+    public void setSelectedIcon(int selectedIcon) {
+        this.selectedIcon = selectedIcon;
     }
 
     public String getTitle() {

@@ -41,11 +41,12 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import com.calnera.eicher.eCatalouge.R;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechButton;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechEditText;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechTextView;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechTextView;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
 import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
 import com.calnera.eicher.eCatalouge.parser.LoginParser;
 import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
 
@@ -294,22 +295,22 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 	 */
 	public void showGpsDisabledDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.k("GPS is not Enabled!");
-		builder.f("Do you want to turn on GPS?");
-		builder.i("Yes", new DialogInterface.OnClickListener() {
+		builder.setTitle("GPS is not Enabled!");
+		builder.setMessage("Do you want to turn on GPS?");
+		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				startActivity(intent);
 			}
 		});
-		builder.g("No", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		builder.l();
+		builder.show();
 	}
 
 	@Override
@@ -516,10 +517,10 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
 		new AlertDialog.Builder(this)
-				.f(message)
-				.i("OK", okListener)
-				.g("Cancel", null)
-				.a()
+				.setMessage(message)
+				.setPositiveButton("OK", okListener)
+				.setNegativeButton("Cancel", null)
+				.create()
 				.show();
 	}
 
@@ -556,21 +557,21 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 			if (getIntent().getParcelableExtra("verifyData") != null) {
 				OTPVerifyResponseData verifyData;
 				verifyData = getIntent().getParcelableExtra("verifyData");
-				// Only the first userDetails entry is used, so the extra must contain at least
+				// Only the first userResponses entry is used, so the extra must contain at least
 				// one.
-				userNameInput.setText(verifyData.userDetails.get(0).userName);
-				mobileInput.setText(verifyData.userDetails.get(0).mobileNumber);
-				emailInput.setText(verifyData.userDetails.get(0).email);
-				establishmentInput.setText(verifyData.userDetails.get(0).establishmentName);
-				addressInput.setText(verifyData.userDetails.get(0).address);
+				userNameInput.setText(verifyData.userResponses.get(0).name);
+				mobileInput.setText(verifyData.userResponses.get(0).mobileNumber);
+				emailInput.setText(verifyData.userResponses.get(0).email);
+				establishmentInput.setText(verifyData.userResponses.get(0).establishmentName);
+				addressInput.setText(verifyData.userResponses.get(0).address);
 
-				String[] departmentName = new String[verifyData.departments.size()];
+				String[] departmentName = new String[verifyData.userCategoryResponses.size()];
 				final HashMap<Integer, String> departmentMap = new HashMap<>();
-				for (int i = 0; i < verifyData.departments.size(); i++) {
+				for (int i = 0; i < verifyData.userCategoryResponses.size(); i++) {
 					// Departments are keyed by id. Spinner positions follow list order, and the id
 					// is found later by matching the shown name.
-					departmentMap.put(verifyData.departments.get(i).departmentId, verifyData.departments.get(i).departmentName);
-					departmentName[i] = verifyData.departments.get(i).departmentName;
+					departmentMap.put(verifyData.userCategoryResponses.get(i).userTypeId, verifyData.userCategoryResponses.get(i).userType);
+					departmentName[i] = verifyData.userCategoryResponses.get(i).userType;
 				}
 
 				ArrayAdapter userCategoryAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, departmentName);
@@ -594,11 +595,11 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 				});
 
 				// The country list comes from the first user entry, not from the top-level data.
-				String[] countryName = new String[verifyData.userDetails.get(0).countries.size()];
+				String[] countryName = new String[verifyData.userResponses.get(0).countries.size()];
 				final HashMap<Integer, String> countryMap = new HashMap<>();
-				for(int i=0; i<verifyData.userDetails.get(0).countries.size(); i++){
-					countryMap.put(verifyData.userDetails.get(0).countries.get(i).countryId, verifyData.userDetails.get(0).countries.get(i).countryName);
-					countryName[i] = verifyData.userDetails.get(0).countries.get(i).countryName;
+				for(int i=0; i<verifyData.userResponses.get(0).countries.size(); i++){
+					countryMap.put(verifyData.userResponses.get(0).countries.get(i).countryId, verifyData.userResponses.get(0).countries.get(i).countryName);
+					countryName[i] = verifyData.userResponses.get(0).countries.get(i).countryName;
 				}
 
 				ArrayAdapter countryAdapter = new ArrayAdapter(this, R.layout.spinner_item, countryName);

@@ -77,9 +77,9 @@ public class ServiceBulletin extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.header);
 		setSupportActionBar(toolbar);
-		F().y("Service Bulletin");
-		F().s(true);
-		F().w(true);
+		getSupportActionBar().setTitle("Service Bulletin");
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		webView = (WebView) findViewById(R.id.simpleWebView);
 

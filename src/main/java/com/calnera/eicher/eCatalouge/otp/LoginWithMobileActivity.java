@@ -17,10 +17,10 @@ import app.core.PrefsStore;
 import app.core.RequestBuilder;
 
 import com.calnera.eicher.eCatalouge.R;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechButton;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechEditText;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
-import com.calnera.eicher.eCatalouge.home.LoginScreenActivity;
+import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
 import com.calnera.eicher.eCatalouge.parser.LoginData;
 import com.calnera.eicher.eCatalouge.parser.LoginParser;
 
@@ -68,17 +68,17 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
 
             loginData = (LoginData) obj;
 
-            if (loginData != null && loginData.c!=null) {
+            if (loginData != null && loginData.otp!=null) {
 
-            if (loginData.b!=null) {
-                PrefsStore.setRegisteredUser(this, loginData.b.trim());
+            if (loginData.status!=null) {
+                PrefsStore.setRegisteredUser(this, loginData.status.trim());
             }
 
 
             PrefsStore.setMenuUserName(this, Objects.requireNonNull(mobileField.getText()).toString().trim());
 
             PrefsStore.setUserMobileNumber(this, mobileField.getText().toString().trim());
-            startActivity(new Intent(this, VerifyOTPActivity.class).putExtra("MobNumber", mobileField.getText().toString().trim()).putExtra("otp", loginData.c));
+            startActivity(new Intent(this, VerifyOTPActivity.class).putExtra("MobNumber", mobileField.getText().toString().trim()).putExtra("otp", loginData.otp));
             finishAffinity();
 
             }

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechButton;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechEditText;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 
 public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -13,21 +13,21 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.m;
-import b.a.a.n;
-import b.a.a.s;
-import b.a.a.u.k;
-import b.a.a.u.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.core.NetUtils;
 import app.core.PrefsStore;
 import app.core.RequestBuilder;
 
 import com.calnera.eicher.eCatalouge.R;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechButton;
-import com.calnera.eicher.eCatalouge.common_ui.HiTechEditText;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
 import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
-import com.calnera.eicher.eCatalouge.home.LoginScreenActivity;
+import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
 import com.calnera.eicher.eCatalouge.home.RegisterScreenActivity;
 import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
 import com.calnera.eicher.eCatalouge.parser.OtpVerifyParser;
@@ -46,8 +46,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
     private OtpVerifyParser verifyRequest;
     private String mobileNumber;
 
-    private m requestQueue;
-    private k menuRequest;
+    private RequestQueue requestQueue;
+    private StringRequest menuRequest;
 
     private OTPVerifyResponseData verifyData;
     private RelativeLayout mainLayout;
@@ -68,13 +68,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
         Log.i("Fetch Menu URL >>>> ", menuURL);
 
-        requestQueue = l.a(VerifyOTPActivity.this);
+        requestQueue = Volley.newRequestQueue(VerifyOTPActivity.this);
         // GET request
-        menuRequest = new k(0,
+        menuRequest = new StringRequest(0,
                 menuURL,
-                new n.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         {
                             try {
 
@@ -105,13 +105,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         NetUtils.showToast(VerifyOTPActivity.this, "Sorry, We are unable to find the menu");
                     }
                 });
-        requestQueue.a(menuRequest);
+        requestQueue.add(menuRequest);
     }
 
     private void bindViews() {
@@ -134,8 +134,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             Log.i("Menu List>>>>>>>>>>>>", s);
         }
 
-        b.b.b.e gson = new b.b.b.e();
-        PrefsStore.setMenuListData(VerifyOTPActivity.this, gson.p(menuItems));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        PrefsStore.setMenuListData(VerifyOTPActivity.this, gson.toJson(menuItems));
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -146,7 +146,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             verifyData = (OTPVerifyResponseData) obj;
 
             PrefsStore.setUserMobileNumber(VerifyOTPActivity.this, mobileNumber);
-            PrefsStore.setUserName(this, verifyData.b.get(0).d);
+            PrefsStore.setUserName(this, verifyData.userResponses.get(0).name);
 
             if (PrefsStore.getRegisteredUser(VerifyOTPActivity.this).equalsIgnoreCase("Registered")) {
                 fetchMenu();

@@ -1,6 +1,6 @@
 package com.calnera.eicher.eCatalouge.parser;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
@@ -37,9 +37,9 @@ public class LoginParser extends BaseController {
 
     @Override
     public void onDataReceived(JSONArray jsonArray, String message) {
-        // Types 1, 3, 4 and 5 parse only the first array element into LoginData. Types 2 and 7
-        // pass the message with a null payload. Any other type, or a null array for a parsing
-        // type, produces no callback.
+        // Types 1, 3, 4 and 5 parse only the first array element into LoginData; type 5 also
+        // passes the message. Types 2 and 7 pass the message with a null payload. Any other type,
+        // or a null array for a parsing type, produces no callback.
         switch (this.requestType) {
             case 1:
                 if (jsonArray != null) {
@@ -69,7 +69,7 @@ public class LoginParser extends BaseController {
             case 5:
                 if (jsonArray != null) {
                     try {
-                        listener.onResponse(requestType, "", parseLogin(jsonArray.getJSONObject(0)));
+                        listener.onResponse(requestType, message, parseLogin(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -94,7 +94,7 @@ public class LoginParser extends BaseController {
      * The listener and type are stored before sending because the reply callbacks read both.
      * Reusing one instance overwrites them.
      */
-    public LoginParser execute(d activity, String url, JSONObject params, LoginListener listener, int requestType, boolean showProgress) {
+    public LoginParser execute(FragmentActivity activity, String url, JSONObject params, LoginListener listener, int requestType, boolean showProgress) {
         this.listener = listener;
         this.requestType = requestType;
         sendRequest(activity, url, 1, params, showProgress);

@@ -110,12 +110,14 @@ public class OTPVerifyResponseData implements Parcelable {
         @SerializedName("creationDate")
         public String creationDate;
 
+        @SerializedName("responseValue")
+        public String responseValue;
 
         @SerializedName("countryList")
-        public List<CountryList> countryList;
+        public List<CountryList> countries;
 
         /**
-         * Reads two ints, then eleven strings, then the country list, exactly as writeToParcel
+         * Reads two ints, then twelve strings, then the country list, exactly as writeToParcel
          * writes them.
          */
         public UserResponse(Parcel in) {
@@ -132,7 +134,8 @@ public class OTPVerifyResponseData implements Parcelable {
             isOtpSend = in.readString();
             isOtpVerified = in.readString();
             creationDate = in.readString();
-            countryList = in.createTypedArrayList(CountryList.CREATOR);
+            responseValue = in.readString();
+            countries = in.createTypedArrayList(CountryList.CREATOR);
         }
 
         public static final Creator<UserResponse> CREATOR = new Creator<UserResponse>() {
@@ -167,7 +170,8 @@ public class OTPVerifyResponseData implements Parcelable {
             dest.writeString(isOtpSend);
             dest.writeString(isOtpVerified);
             dest.writeString(creationDate);
-            dest.writeTypedList(countryList);
+            dest.writeString(responseValue);
+            dest.writeTypedList(countries);
         }
     }
 
@@ -179,7 +183,7 @@ public class OTPVerifyResponseData implements Parcelable {
         public String countryCode;
 
         @SerializedName("countryDesc")
-        public String countryDesc;
+        public String countryName;
 
         @SerializedName("isActive")
         public boolean isActive;
@@ -187,7 +191,7 @@ public class OTPVerifyResponseData implements Parcelable {
         public CountryList(Parcel in) {
             countryId = in.readInt();
             countryCode = in.readString();
-            countryDesc = in.readString();
+            countryName = in.readString();
             // Any non-zero byte reads as true; writeToParcel only ever writes 1 or 0.
             isActive = in.readByte() != 0;
         }
@@ -213,7 +217,7 @@ public class OTPVerifyResponseData implements Parcelable {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(countryId);
             dest.writeString(countryCode);
-            dest.writeString(countryDesc);
+            dest.writeString(countryName);
             dest.writeByte((byte) (isActive ? 1 : 0));
         }
     }

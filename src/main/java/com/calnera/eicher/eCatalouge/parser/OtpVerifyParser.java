@@ -1,6 +1,6 @@
 package com.calnera.eicher.eCatalouge.parser;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
@@ -65,7 +65,7 @@ public class OtpVerifyParser extends BaseController {
     /**
      * The listener and type must be set before sendRequest, since the callbacks read them.
      */
-    public OtpVerifyParser execute(d activity, String url, JSONObject params, OtpListener listener, int requestType, boolean showProgress) {
+    public OtpVerifyParser execute(FragmentActivity activity, String url, JSONObject params, OtpListener listener, int requestType, boolean showProgress) {
         this.listener = listener;
         this.requestType = requestType;
         sendRequest(activity, url, 1, params, showProgress);

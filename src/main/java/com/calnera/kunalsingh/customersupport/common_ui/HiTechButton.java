@@ -10,13 +10,13 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Button that cross-fades its background when pressed. It registers itself as its own touch
  * listener in init().
  */
-public class HiTechButton extends k implements View.OnTouchListener {
+public class HiTechButton extends AppCompatButton implements View.OnTouchListener {
 
     Drawable normalBackground;
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * EditText that cannot be long-clicked, so a long press does not start text selection.
  */
-public class HiTechEditText extends q {
+public class HiTechEditText extends AppCompatEditText {
 
     public HiTechEditText(Context context) {
         super(context);

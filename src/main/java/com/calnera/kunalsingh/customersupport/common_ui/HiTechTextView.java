@@ -3,13 +3,13 @@ package com.calnera.kunalsingh.customersupport.common_ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Adds no behaviour. The three constructors pass through so the view can be inflated from XML with
  * or without a style.
  */
-public class HiTechTextView extends K {
+public class HiTechTextView extends AppCompatTextView {
 
     public HiTechTextView(Context context) {
         super(context);

@@ -2,14 +2,14 @@ package com.calnera.kunalsingh.customersupport.controller;
 
 import android.app.Application;
 
-import b.a.a.a.m;
-import b.a.a.o;
-import b.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.core.common.modules.analytics.AnalyticsTrackers;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Application class holding the request queue and the analytics tracker.
@@ -18,7 +18,7 @@ public class AppController extends Application {
     public static final String TAG = "AppController";
 
     private static AppController instance;
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -28,10 +28,10 @@ public class AppController extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(o<T> req) {
-        req.b(TAG);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
 
@@ -39,9 +39,9 @@ public class AppController extends Application {
      * The queue is created on first use and reused afterwards. It is built from the application
      * context, not from an activity.
      */
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = m.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -61,7 +61,7 @@ public class AppController extends Application {
      * Relies on AnalyticsTrackers.initialize() having run in onCreate(); every call returns the
      * APP tracker.
      */
-    synchronized public j getDefaultTracker() {
+    synchronized public Tracker getDefaultTracker() {
         return AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
     }
 
@@ -69,11 +69,11 @@ public class AppController extends Application {
      * Tracker for run the ga tag
      */
     public void sendScreenName(String screenName) {
-        j mTracker;
+        Tracker mTracker;
         mTracker = getDefaultTracker();
-        mTracker.f(screenName);
-        mTracker.a(new g().a());
-        d.a(this).d();
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
     }
 }

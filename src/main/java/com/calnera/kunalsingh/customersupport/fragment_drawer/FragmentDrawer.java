@@ -10,15 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.modules.session.SessionPrefs;
+import app.core.PrefsStore;
 
 import com.calnera.eicher.eCatalouge.R;
+import com.calnera.eicher.eCatalouge.fragment_drawer.DrawerAdapter;
+import com.calnera.eicher.eCatalouge.fragment_drawer.NavDrawerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +33,8 @@ import java.util.List;
 public class FragmentDrawer extends Fragment {
 
     /**
-     * These are static and filled in c(). getNavDrawerItems() reads them, so it only works after
-     * c() has run on some instance.
+     * These are static and filled in onCreate(). getNavDrawerItems() reads them, so it only works
+     * after onCreate() has run on some instance.
      */
     private static String[] navLabels;
     private static TypedArray navIcons;
@@ -40,12 +43,12 @@ public class FragmentDrawer extends Fragment {
     View containerView;
     DrawerLayout drawerLayout;
     RecyclerView drawerList;
-    androidx.appcompat.app.c drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     OnDrawerItemSelectedListener drawerListener;
     private DrawerAdapter adapter;
 
     public FragmentDrawer() {
-        appContext = f();
+        appContext = getActivity();
     }
 
     /**
@@ -60,7 +63,7 @@ public class FragmentDrawer extends Fragment {
             NavDrawerItem navItem = new NavDrawerItem();
             navItem.setTitle(navLabels[i]);
             navItem.setIcon(navIcons.getResourceId(i, -1));
-            navItem.setSecondaryIcon(navIconsSecondary.getResourceId(i, -1));
+            navItem.setSelectedIcon(navIconsSecondary.getResourceId(i, -1));
             data.add(navItem);
         }
 
@@ -72,37 +75,37 @@ public class FragmentDrawer extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Mobile and other users get different arrays, so the same position means different items.
-        // MainActivity.displayView() applies the same isMobileUser check to stay aligned with
+        // MainActivity.displayView() applies the same isMobile check to stay aligned with
         // these lists.
-        if (SessionPrefs.isMobileUser(f())) {
-            navLabels = f().getResources().getStringArray(R.array.nav_drawer_mobile_labels);
-            navIcons = f().getResources().obtainTypedArray(R.array.nav_drawer_mobile_icons);
-            navIconsSecondary = f().getResources().obtainTypedArray(R.array.nav_drawer_mobile_icons);
+        if (PrefsStore.isMobile(getActivity())) {
+            navLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_mobile_labels);
+            navIcons = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_mobile_icons);
+            navIconsSecondary = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_mobile_icons);
 
         } else {
-            navLabels = f().getResources().getStringArray(R.array.nav_drawer_labels);
-            navIcons = f().getResources().obtainTypedArray(R.array.nav_drawer_icons);
-            navIconsSecondary = f().getResources().obtainTypedArray(R.array.nav_drawer_icons);
+            navLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
+            navIcons = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_icons);
+            navIconsSecondary = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_icons);
         }
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout;
         layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         drawerList = (RecyclerView) layout.findViewById(R.id.drawerList);
         TextView tvUserName = (TextView) layout.findViewById(R.id.txtUserName);
-        tvUserName.setText("Hello, " + SessionPrefs.getUserName(f()));
-        adapter = new DrawerAdapter(f(), getNavDrawerItems());
+        tvUserName.setText("Hello, " + PrefsStore.getUserName(getActivity()));
+        adapter = new DrawerAdapter(getActivity(), getNavDrawerItems());
         drawerList.setAdapter(adapter);
-        drawerList.setLayoutManager(new LinearLayoutManager(f()));
+        drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Row taps reach the activity through this listener and not through the adapter.
-        drawerList.a(new RecyclerTouchListener(f(), drawerList, new RecyclerOnclickListener(this)));
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new RecyclerOnclickListener(this)));
         return layout;
     }
 
@@ -111,11 +114,11 @@ public class FragmentDrawer extends Fragment {
      * the drawer before anything else uses it.
      */
     public void setupDrawer(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
-        containerView = f().findViewById(fragmentId);
+        containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new DrawerToggle(this, f(), drawerLayout, toolbar,
+        drawerToggle = new DrawerToggle(this, getActivity(), drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close, toolbar);
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         // Posted, so it runs on the UI thread only after the current setup code has returned.
         this.drawerLayout.post(new OpenDrawerRunnable(this));
     }
@@ -133,7 +136,7 @@ public class FragmentDrawer extends Fragment {
     /**
      * Turns taps on drawer rows into onItemClick callbacks.
      */
-    static class RecyclerTouchListener implements RecyclerView.m {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private GestureDetector gestureDetector;
         private OnRecyclerItemClickListener clickListener;
@@ -145,14 +148,14 @@ public class FragmentDrawer extends Fragment {
 
 
         @Override
-        public boolean b(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
             // child is null when the touch lands outside every row. In that case no callback
             // fires.
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
 
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.f(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
 
             // Always false, so touches are never intercepted and the RecyclerView still scrolls
@@ -162,12 +165,12 @@ public class FragmentDrawer extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
 

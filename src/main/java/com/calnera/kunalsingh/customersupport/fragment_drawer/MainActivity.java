@@ -12,33 +12,35 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.core.common.modules.fragments.ContactFragment;
-import app.core.common.modules.fragments.GeneralTipsFragment;
-import app.core.common.modules.fragments.HomeFragment;
-import app.core.common.modules.fragments.ViewKitFragment;
-import app.core.common.modules.session.SessionPrefs;
+import app.ecatalogue.fragments.ContactUsFragment;
+import app.ecatalogue.fragments.ProductFragment;
+import app.ecatalogue.fragments.HomeFragment;
+import app.ecatalogue.fragments.ViewKitFragment;
+import app.core.PrefsStore;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.home.DealerLocatorActivity;
+import com.calnera.kunalsingh.customersupport.home.ExitConfirmListener;
 import com.calnera.kunalsingh.customersupport.home.FeedbackActivity;
 import com.calnera.kunalsingh.customersupport.home.PartsEcatalogueActivity;
 import com.calnera.kunalsingh.customersupport.home.ProfileActivity;
-import com.calnera.kunalsingh.customersupport.home.ServiceBulletin;
-import com.calnera.kunalsingh.customersupport.home.ShopManualActivity;
-import com.calnera.kunalsingh.customersupport.home.VehicleServiceActivity;
+import com.calnera.eicher.eCatalouge.home.ServiceBulletin;
+import com.calnera.eicher.eCatalouge.home.ShopManualActivity;
+import com.calnera.eicher.eCatalouge.home.VehicleServiceActivity;
 import com.calnera.kunalsingh.customersupport.home.ViewCartActivity;
 
 /**
  * Hosts the navigation drawer. A drawer selection either swaps the fragment in container_body,
  * starts another activity, or shows a dialog.
  */
-public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements FragmentDrawer.OnDrawerItemSelectedListener {
 
     private Toolbar toolbar;
     TextView toolbarTitle;
@@ -72,15 +74,15 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
 
         // Black title text.
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The toolbar title is copied into the custom TextView inside the toolbar.
         toolbarTitle.setText(toolbar.getTitle());
-        l().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         // The layout must declare a FragmentDrawer under this id, otherwise the cast fails. The
         // drawer is set up before the listener is attached.
-        drawerFragment = (FragmentDrawer) h().a(R.id.fragment_navigation_drawer);
+        drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
         // display the first navigation drawer view on app launch
@@ -94,12 +96,12 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
     }
 
     /**
-     * The meaning of each position depends on isMobileUser. For mobile users, 8 is logout. For
+     * The meaning of each position depends on isMobile. For mobile users, 8 is logout. For
      * others, 8 opens another app, 9 to 12 open further screens and 13 is logout. Positions 9 to
      * 13 are not checked against the user type. Any other position does nothing.
      */
     private void displayView(int position) {
-        SessionPrefs.getUserName(this);
+        PrefsStore.getUserName(this);
         // The title only reaches the toolbar when a fragment is set. Branches that start an
         // activity leave the toolbar as it was.
         String title = "Acme";
@@ -110,7 +112,7 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
                 title = getString(R.string.title_home);
                 break;
             case 1:
-                if (SessionPrefs.isMobileUser(this)) {
+                if (PrefsStore.isMobile(this)) {
                     startActivity(new Intent(MainActivity.this, DealerLocatorActivity.class));
                     title = "Acme";
                 } else {
@@ -120,7 +122,7 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
 
                 break;
             case 2:
-                if (SessionPrefs.isMobileUser(this)) {
+                if (PrefsStore.isMobile(this)) {
                     startActivity(new Intent(MainActivity.this, VehicleServiceActivity.class));
                     title = "Acme";
                 } else {
@@ -129,8 +131,8 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
                 }
                 break;
             case 3:
-                if (SessionPrefs.isMobileUser(this)) {
-                    fragment = new GeneralTipsFragment();
+                if (PrefsStore.isMobile(this)) {
+                    fragment = new ProductFragment();
                     title = getString(R.string.title_general_tips);
                 } else {
                     startActivity(new Intent(MainActivity.this, DealerLocatorActivity.class));
@@ -139,8 +141,8 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
                 }
                 break;
             case 4:
-                if (SessionPrefs.isMobileUser(this)) {
-                    fragment = new ContactFragment();
+                if (PrefsStore.isMobile(this)) {
+                    fragment = new ContactUsFragment();
                     title = getString(R.string.title_contact);
                 } else {
                     startActivity(new Intent(MainActivity.this, VehicleServiceActivity.class));
@@ -148,7 +150,7 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
                 }
                 break;
             case 5:
-                if (SessionPrefs.isMobileUser(this)) {
+                if (PrefsStore.isMobile(this)) {
                     fragment = new ViewKitFragment();
                     title = getString(R.string.title_view_kit);
                 } else {
@@ -159,34 +161,34 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
                 break;
 
             case 6:
-                if (SessionPrefs.isMobileUser(this)) {
+                if (PrefsStore.isMobile(this)) {
                     startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
                     title = "Acme";
                 } else {
-                    fragment = new GeneralTipsFragment();
+                    fragment = new ProductFragment();
                     title = getString(R.string.title_general_tips);
                 }
                 break;
             case 7:
-                if (SessionPrefs.isMobileUser(this)) {
+                if (PrefsStore.isMobile(this)) {
                     startActivity(new Intent(MainActivity.this, ProfileActivity.class));
                     title = "Acme";
                 } else {
-                    fragment = new ContactFragment();
+                    fragment = new ContactUsFragment();
                     title = getString(R.string.title_contact);
                 }
                 break;
-            // Both user types can get a logout dialog. Mobile users get it at position 8 with
-            // MobileLogoutListener; others get it at 13 with LogoutListener.
+            // Both user types can get a logout dialog with LogoutListener: mobile users at
+            // position 8, others at 13.
             case 8:
-                if (SessionPrefs.isMobileUser(this)) {
-                    androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(this, R.style.AppCompatAlertDialogStyle);
-                    alertDialog.b("Logout");
+                if (PrefsStore.isMobile(this)) {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+                    alertDialog.setTitle("Logout");
                     // Setting Dialog Message
-                    alertDialog.a("Are you sure, you want to logout?");
-                    alertDialog.b("OK", new MobileLogoutListener(this));
-                    alertDialog.a("Cancel", null);
-                    alertDialog.c();
+                    alertDialog.setMessage("Are you sure, you want to logout?");
+                    alertDialog.setPositiveButton("OK", new LogoutListener(this));
+                    alertDialog.setNegativeButton("Cancel", null);
+                    alertDialog.show();
 
                 } else {
                     // Leaves fragment null, so the current screen and title stay unchanged.
@@ -210,13 +212,13 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
                 title = "Acme";
                 break;
             case 13:
-                androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(this, R.style.AppCompatAlertDialogStyle);
-                alertDialog.b("Logout");
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+                alertDialog.setTitle("Logout");
                 // Setting Dialog Message
-                alertDialog.a("Are you sure, you want to logout?");
-                alertDialog.b("OK", new LogoutListener(this));
-                alertDialog.a("Cancel", null);
-                alertDialog.c();
+                alertDialog.setMessage("Are you sure, you want to logout?");
+                alertDialog.setPositiveButton("OK", new LogoutListener(this));
+                alertDialog.setNegativeButton("Cancel", null);
+                alertDialog.show();
 
                 break;
             default:
@@ -226,9 +228,9 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
         // Only the fragment branches reach here. Activity launches and dialogs keep the current
         // fragment and the current title.
         if (fragment != null) {
-            z fragmentTransaction = h().a();
-            fragmentTransaction.a(R.id.container_body, fragment, title);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, fragment, title);
+            fragmentTransaction.commit();
             toolbarTitle.setText(title);
         }
     }
@@ -237,12 +239,12 @@ public class MainActivity extends o implements FragmentDrawer.OnDrawerItemSelect
      * Confirming runs ExitConfirmListener; Cancel has no listener attached.
      */
     public void showExitDialog() {
-        androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(MainActivity.this, R.style.AppCompatAlertDialogStyle);
-        alertDialog.b("Close");
-        alertDialog.a("Are you sure, you want to close application?");
-        alertDialog.b("OK", new ExitConfirmListener(this));
-        alertDialog.a("Cancel", null);
-        alertDialog.c();
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+        alertDialog.setTitle("Close");
+        alertDialog.setMessage("Are you sure, you want to close application?");
+        alertDialog.setPositiveButton("OK", new ExitConfirmListener(this));
+        alertDialog.setNegativeButton("Cancel", null);
+        alertDialog.show();
     }
 
     /**

@@ -18,15 +18,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
-import base.core.app.shared.util.AppUtils;
-import base.core.app.shared.util.SessionPrefs;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import app.core.NetUtils;
+import app.core.PrefsStore;
 
 /**
  * Shows the dealer locator page in a WebView. The URL identifies the signed-in user by mobile
  * number or by user name.
  */
-public class DealerLocatorActivity extends androidx.appcompat.app.o {
+public class DealerLocatorActivity extends androidx.appcompat.app.AppCompatActivity {
     private  WebView webView;
     ProgressDialog progressDialog;
     /**
@@ -47,17 +47,17 @@ public class DealerLocatorActivity extends androidx.appcompat.app.o {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_my_bike);
-        a((Toolbar) findViewById(R.id.header));
-        l().a("DEALER LOCATOR");
-        l().d(true);
-        l().f(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        getSupportActionBar().setTitle("DEALER LOCATOR");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         webView = (WebView) findViewById(R.id.simpleWebView);
 
         // When offline, nothing is loaded and no WebViewClient or dialog is created, so
         // progressDialog stays null.
-        if(AppUtils.isNetworkAvailable(DealerLocatorActivity.this)) {
+        if(NetUtils.isNetworkAvailable(DealerLocatorActivity.this)) {
             // The client is set before loadUrl so that its onPageFinished sees the first page and
             // dismisses the dialog.
             webView.setWebViewClient(new DealerWebViewClient());
@@ -72,19 +72,19 @@ public class DealerLocatorActivity extends androidx.appcompat.app.o {
             webView.getSettings().setBuiltInZoomControls(true);
 
             // Mobile logins are identified by mobile number, others by user name
-            if (SessionPrefs.isMobileLogin(DealerLocatorActivity.this)){
+            if (PrefsStore.isMobile(DealerLocatorActivity.this)){
                 // Exactly one of userName and mobileNumber carries a value. The other parameter is
                 // sent empty.
-                webView.loadUrl(" https://portal.example/catalog/dealerLocator?userName=&mobileNumber="+ SessionPrefs.getMobileNumber(DealerLocatorActivity.this));
-                Log.i("Mobile URL>>>>>>>>>>>>>"," https://portal.example/catalog/fetchCartDetail?userName=&mobileNumber="+ SessionPrefs.getMobileNumber(DealerLocatorActivity.this));
+                webView.loadUrl(" https://portal.example/catalog/dealerLocator?userName=&mobileNumber="+ PrefsStore.getUserMobileNumber(DealerLocatorActivity.this));
+                Log.i("Mobile URL>>>>>>>>>>>>>"," https://portal.example/catalog/fetchCartDetail?userName=&mobileNumber="+ PrefsStore.getUserMobileNumber(DealerLocatorActivity.this));
             }
             else {
-                webView.loadUrl(" https://portal.example/catalog/dealerLocator?userName="+ SessionPrefs.getUserName(DealerLocatorActivity.this)+"&mobileNumber=");
-                Log.i("URL>>>>>>>>>>>>>"," https://portal.example/catalog/fetchCartDetail?userName="+ SessionPrefs.getUserName(DealerLocatorActivity.this)+"&mobileNumber=");
+                webView.loadUrl(" https://portal.example/catalog/dealerLocator?userName="+ PrefsStore.getUserName(DealerLocatorActivity.this)+"&mobileNumber=");
+                Log.i("URL>>>>>>>>>>>>>"," https://portal.example/catalog/fetchCartDetail?userName="+ PrefsStore.getUserName(DealerLocatorActivity.this)+"&mobileNumber=");
             }
 
         }else {
-            AppUtils.showMessage(DealerLocatorActivity.this, "You are offline");
+            NetUtils.showToast(DealerLocatorActivity.this, "You are offline");
         }
     }
     private class DealerWebViewClient extends WebViewClient{

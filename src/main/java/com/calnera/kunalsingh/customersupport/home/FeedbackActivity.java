@@ -19,15 +19,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
-import base.core.app.shared.util.AppUtils;
-import base.core.app.shared.util.SessionPrefs;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import app.core.NetUtils;
+import app.core.PrefsStore;
 
 /**
  * Shows the feedback form in a WebView. The URL identifies the signed-in user by mobile number or
  * by user name.
  */
-public class FeedbackActivity extends androidx.appcompat.app.o {
+public class FeedbackActivity extends androidx.appcompat.app.AppCompatActivity {
     private WebView webView;
     ProgressDialog progressDialog;
     private final int requestCode = 1;
@@ -48,17 +48,17 @@ public class FeedbackActivity extends androidx.appcompat.app.o {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_my_bike);
-        a((Toolbar) findViewById(R.id.header));
-        l().a("Feedback");
-        l().d(true);
-        l().f(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        getSupportActionBar().setTitle("Feedback");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         webView = (WebView) findViewById(R.id.simpleWebView);
 
         // Offline, no page is loaded and progressDialog is never created, so the WebView has no
         // client that could touch it.
-        if (AppUtils.isNetworkAvailable(FeedbackActivity.this)) {
+        if (NetUtils.isNetworkAvailable(FeedbackActivity.this)) {
             // The client goes in before loadUrl so that the first page's onPageFinished dismisses
             // the dialog.
             webView.setWebViewClient(new FeedbackWebViewClient());
@@ -73,19 +73,19 @@ public class FeedbackActivity extends androidx.appcompat.app.o {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
             // Mobile logins are identified by mobile number, others by user name
-            if(SessionPrefs.isMobileLogin(FeedbackActivity.this))
+            if(PrefsStore.isMobile(FeedbackActivity.this))
             {
                 // Only the mobile number is filled here. userName is sent as an empty parameter.
-                webView.loadUrl("https://portal.example/catalog/showFeedBackForm?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(FeedbackActivity.this));
-                Log.i("Mobile URL>>>>>>>>>>>>>", "https://portal.example/catalog/showFeedBackForm?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(FeedbackActivity.this));
+                webView.loadUrl("https://portal.example/catalog/showFeedBackForm?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(FeedbackActivity.this));
+                Log.i("Mobile URL>>>>>>>>>>>>>", "https://portal.example/catalog/showFeedBackForm?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(FeedbackActivity.this));
             }
             else {
                 // Only the user name is filled here. mobileNumber is sent empty.
-                webView.loadUrl("https://portal.example/catalog/showFeedBackForm?userName=" + SessionPrefs.getUserName(FeedbackActivity.this) + "&mobileNumber=");
-                Log.i("URL>>>>>>>>>>>>>", "https://portal.example/catalog/showFeedBackForm?userName=" + SessionPrefs.getUserName(FeedbackActivity.this) + "&mobileNumber=");
+                webView.loadUrl("https://portal.example/catalog/showFeedBackForm?userName=" + PrefsStore.getUserName(FeedbackActivity.this) + "&mobileNumber=");
+                Log.i("URL>>>>>>>>>>>>>", "https://portal.example/catalog/showFeedBackForm?userName=" + PrefsStore.getUserName(FeedbackActivity.this) + "&mobileNumber=");
             }
         } else {
-            AppUtils.showMessage(FeedbackActivity.this, "You are offline");
+            NetUtils.showToast(FeedbackActivity.this, "You are offline");
         }
     }
 

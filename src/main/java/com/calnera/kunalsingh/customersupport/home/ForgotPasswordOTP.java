@@ -11,28 +11,28 @@ import androidx.appcompat.widget.Toolbar;
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
-import com.calnera.kunalsingh.customersupport.controller.RequestController;
-import com.calnera.kunalsingh.customersupport.parser.ApiRequest;
-import com.calnera.kunalsingh.customersupport.parser.LoginData;
-import base.core.app.shared.util.AppUtils;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.eicher.eCatalouge.parser.LoginParser;
+import com.calnera.eicher.eCatalouge.parser.LoginData;
+import app.core.NetUtils;
 
 /**
- * Forgot-password screen. Server replies arrive through the ApiRequest.ApiCallback methods.
+ * Forgot-password screen. Server replies arrive through the LoginParser.LoginListener methods.
  */
-public class ForgotPasswordOTP extends androidx.appcompat.app.o implements ApiRequest.ApiCallback {
-    ApiRequest serverRequest;
+public class ForgotPasswordOTP extends androidx.appcompat.app.AppCompatActivity implements LoginParser.LoginListener {
+    LoginParser serverRequest;
     HiTechEditText userCodeEditText;
     HiTechButton submitButton;
     RelativeLayout mainLayout;
     LoginData loginData;
 
     @Override
-    public void onLoginResponse(int responseCode, String message, Object data) {
+    public void onResponse(int responseCode, String message, Object data) {
 
         if (data !=null) {
             loginData = (LoginData) data;
             if (loginData != null && loginData.status !=null) {
-                AppUtils.showMessage(ForgotPasswordOTP.this, message);
+                NetUtils.showToast(ForgotPasswordOTP.this, message);
             }
         }
 
@@ -43,16 +43,16 @@ public class ForgotPasswordOTP extends androidx.appcompat.app.o implements ApiRe
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_forgot_password);
-        a((Toolbar) findViewById(R.id.header));
-        l().a("Forget Password");
-        l().d(true);
-        l().f(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        getSupportActionBar().setTitle("Forget Password");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         userCodeEditText = findViewById(R.id.edtTxtUserCode);
         submitButton = findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
         mainLayout = findViewById(R.id.rlyMainLayout);
-        mainLayout.setOnTouchListener(new ForgotPasswordTouchListener(this));
+        mainLayout.setOnTouchListener(new KeyboardDismissListener(this));
 
     }
 
@@ -71,11 +71,11 @@ public class ForgotPasswordOTP extends androidx.appcompat.app.o implements ApiRe
     }
 
     @Override
-    public void onErrorMessage(String error, int requestCode, RequestController.ErrorInfo errorInfo) {
+    public void onRequestError(String error, int requestCode, BaseController.ErrorType errorInfo) {
         
         // A null error produces no feedback.
         if (error != null) {
-            AppUtils.showMessage(ForgotPasswordOTP.this, error);
+            NetUtils.showToast(ForgotPasswordOTP.this, error);
         }
 
     }

@@ -19,23 +19,35 @@ import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechTextView;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
-import com.calnera.kunalsingh.customersupport.controller.RequestController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
-import com.calnera.kunalsingh.customersupport.otp.LoginWithMobileActivity;
-import com.calnera.kunalsingh.customersupport.parser.ApiRequest;
-import com.calnera.kunalsingh.customersupport.parser.LoginData;
-import base.core.app.shared.util.ApiClient;
-import base.core.app.shared.util.AppUtils;
-import base.core.app.shared.util.SessionPrefs;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.eicher.eCatalouge.otp.LoginWithMobileActivity;
+import com.calnera.eicher.eCatalouge.parser.LoginParser;
+import com.calnera.eicher.eCatalouge.parser.LoginData;
+import app.core.RequestBuilder;
+import app.core.NetUtils;
+import app.core.PrefsStore;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * Username/password login. One callback serves both the login reply (request code 1) and the
- * disclaimer reply (request code 7). The codes passed to sendRequest must match those checked in
- * onLoginResponse.
+ * disclaimer reply (request code 7). The codes passed to execute must match those checked in
+ * onResponse.
  */
-public class LoginScreenActivity extends androidx.appcompat.app.o implements View.OnClickListener , ApiRequest.ApiCallback {
+public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener , LoginParser.LoginListener {
     Spinner languageSpinner;
     private String[] languages;
     private RelativeLayout mainLayout;
@@ -65,7 +77,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
         loginButton = findViewById(R.id.btnLogin);
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, languages);
         languageSpinner.setAdapter(spinnerArrayAdapter);
-        mainLayout.setOnTouchListener(new LoginScreenTouchListener(LoginScreenActivity.this));
+        mainLayout.setOnTouchListener(new KeyboardDismissListener(LoginScreenActivity.this));
 
     }
 
@@ -78,7 +90,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onLoginResponse(int responseCode,String message,Object data) {
+    public void onResponse(int responseCode,String message,Object data) {
 
         // 1: login request
         if (responseCode == 1) {
@@ -86,22 +98,20 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
                 loginData = (LoginData) data;
                 if (loginData != null) {
                     if (loginData.userName != null)
-                        SessionPrefs.setUserName(this, loginData.userName);
+                        PrefsStore.setUserName(this, loginData.userName);
                     if (loginData.userCode != null)
-                        SessionPrefs.setUserCode(this, loginData.userCode);
+                        PrefsStore.setMenuUserName(this, loginData.userCode);
                 }
 
                 // Marks a password login. With mobile login false, the web screens put the user
                 // name in their URLs.
-                SessionPrefs.setGuestUser(this, false);
-                SessionPrefs.setLoggedIn(this, true);
-                SessionPrefs.setMobileLogin(this, false);
+                PrefsStore.setGuestUser(this, false);
+                PrefsStore.setLoggedIn(this, true);
+                PrefsStore.setMobile(this, false);
 
-                Intent mainActivityIntent = new Intent(LoginScreenActivity.this, MainActivity.class);
-                startActivity(mainActivityIntent);
-                // Session flags are written before this point. finishAffinity removes the login
-                // screen so Back from the home screen does not return here.
-                finishAffinity();
+                // Session flags are written before this point; MainActivity opens once the menu
+                // is saved.
+                fetchMenu();
 
             }
         }
@@ -116,16 +126,53 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
         }
     }
 
+    /**
+     * Saves Home, the server's menu titles for the user code, Profile and Logout as the drawer
+     * menu, then opens MainActivity as the only screen of the task. A reply that is not the
+     * expected JSON leaves the user on this screen.
+     */
+    private void fetchMenu() {
+        String url = "https://ecatalog.example/ECAT/fetchUserMenuList?usercode=" + PrefsStore.getMenuUserName(this) + "&isFor=APP";
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray responseData = new JSONObject(response).getJSONArray("responseData");
+                    ArrayList<String> menuItems = new ArrayList<>();
+                    menuItems.add("Home");
+                    for (int i = 0; i < responseData.length(); i++) {
+                        menuItems.add(responseData.getJSONObject(i).getString("funDesc"));
+                    }
+                    menuItems.add("Profile");
+                    menuItems.add("Logout");
+                    PrefsStore.setMenuListData(LoginScreenActivity.this, new Gson().toJson(menuItems));
+
+                    startActivity(new Intent(LoginScreenActivity.this, MainActivity.class));
+                    // finishAffinity removes the login screen so Back from the home screen does
+                    // not return here.
+                    finishAffinity();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                NetUtils.showToast(LoginScreenActivity.this, "Sorry, We are unable to find the menu");
+            }
+        }));
+    }
+
     public void showExitDialog() {
 
-        androidx.appcompat.app.n.a_2 alert = new androidx.appcompat.app.n.a_2(LoginScreenActivity.this, R.style.AppCompatAlertDialogStyle);
-        alert.b("Close");
-        alert.a("Are you sure, you want to close application?");
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(LoginScreenActivity.this, R.style.AppCompatAlertDialogStyle);
+        alert.setTitle("Close");
+        alert.setMessage("Are you sure, you want to close application?");
 
-        alert.b("OK", new ExitConfirmListener(this));
+        alert.setPositiveButton("OK", new ExitConfirmListener(this));
 
-        alert.a("Cancel", null);
-        alert.c();
+        alert.setNegativeButton("Cancel", null);
+        alert.show();
     }
 
 
@@ -150,7 +197,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
                     passwordEditText.setError("Please enter password.");
                     passwordEditText.requestFocus();
                 } else {
-                    new ApiRequest().sendRequest(this, ApiClient.getInstance().getLoginUrl(), ApiClient.getInstance().getLoginParams(LoginScreenActivity.this, userNameEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), "2.2"), this, 1, true);
+                    new LoginParser().execute(this, RequestBuilder.getInstance().getLoginUrl(), RequestBuilder.getInstance().buildLoginJson(LoginScreenActivity.this, userNameEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), "2.2"), this, 1, true);
                 }
                 break;
 
@@ -164,13 +211,13 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
             case R.id.btnLoginWithMobile:
                 // The guest flag is cleared before switching to mobile login. finishAffinity drops
                 // this screen from the task.
-                SessionPrefs.setGuestUser(this, false);
+                PrefsStore.setGuestUser(this, false);
                 startActivity(new Intent(LoginScreenActivity.this, LoginWithMobileActivity.class));
                 finishAffinity();
                 break;
 
             case R.id.tvDisclaimer:
-                new ApiRequest().sendRequest(LoginScreenActivity.this, ApiClient.getInstance().getDisclaimerUrl(), ApiClient.getInstance().getDisclaimerParams(LoginScreenActivity.this), this, 7, true);
+                new LoginParser().execute(LoginScreenActivity.this, RequestBuilder.getInstance().getDisclaimerUrl(), RequestBuilder.getInstance().buildDisclaimerJson(LoginScreenActivity.this), this, 7, true);
                 break;
         }
     }
@@ -182,9 +229,9 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
         // Keeps the keyboard hidden when the screen first opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        a((Toolbar) findViewById(R.id.header));
-        l().a("Login");
-        l().f(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        getSupportActionBar().setTitle("Login");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         setClickListeners();
 
@@ -198,10 +245,10 @@ public class LoginScreenActivity extends androidx.appcompat.app.o implements Vie
     }
 
     @Override
-    public void onErrorMessage(String error, int requestCode, RequestController.ErrorInfo errorInfo) {
+    public void onRequestError(String error, int requestCode, BaseController.ErrorType errorInfo) {
 
         if (error != null) {
-            AppUtils.showMessage(LoginScreenActivity.this, error);
+            NetUtils.showToast(LoginScreenActivity.this, error);
         }
     }
 

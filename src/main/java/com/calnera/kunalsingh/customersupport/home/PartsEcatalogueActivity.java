@@ -21,10 +21,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
 
-import app.support.common.core.utils.AppUtils;
-import app.support.common.core.utils.SessionPrefs;
+import app.core.NetUtils;
+import app.core.PrefsStore;
 
 public class PartsEcatalogueActivity extends AppCompatActivity {
     private WebView webView;
@@ -45,11 +45,11 @@ public class PartsEcatalogueActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search_my_bike);
         Toolbar toolbar = (Toolbar) findViewById(R.id.header);
         setSupportActionBar(toolbar);
-        l().a("PARTS CATALOGUE");
-        l().d(true);
-        l().f(true);
+        getSupportActionBar().setTitle("PARTS CATALOGUE");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = (WebView) findViewById(R.id.simpleWebView);
-        if (AppUtils.isOnline(this)) {
+        if (NetUtils.isNetworkAvailable(this)) {
             webView.setWebViewClient(new PartsWebViewClient());
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
@@ -58,22 +58,22 @@ public class PartsEcatalogueActivity extends AppCompatActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
-            if (SessionPrefs.isMobileUser(this)) {
-                webView.loadUrl(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this));
+            if (PrefsStore.isMobile(this)) {
+                webView.loadUrl(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this));
                 Log.i("Mobile URL>>>>>>>>>>>>>",
-                        " https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this)
+                        " https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this)
                 );
-                host = Uri.parse(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this)).getHost();
+                host = Uri.parse(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this)).getHost();
             } else {
-                webView.loadUrl(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=" + SessionPrefs.getUserName(this) + "&mobileNumber=");
+                webView.loadUrl(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=" + PrefsStore.getUserName(this) + "&mobileNumber=");
                 Log.i("URL>>>>>>>>>>>>>",
-                        " https://parts.catalog.example/ECAT/searchPartCatalogue?userName=" + SessionPrefs.getUserName(this) + "&mobileNumber="
+                        " https://parts.catalog.example/ECAT/searchPartCatalogue?userName=" + PrefsStore.getUserName(this) + "&mobileNumber="
                 );
-                host = Uri.parse(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this)).getHost();
+                host = Uri.parse(" https://parts.catalog.example/ECAT/searchPartCatalogue?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this)).getHost();
             }
 
         } else
-            AppUtils.showToast(this, "You are offline");
+            NetUtils.showToast(this, "You are offline");
     }
 
     @Override

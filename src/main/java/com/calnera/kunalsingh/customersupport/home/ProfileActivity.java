@@ -21,8 +21,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
 
-import app.support.common.core.utils.AppUtils;
-import app.support.common.core.utils.SessionPrefs;
+import app.core.NetUtils;
+import app.core.PrefsStore;
 
 public class ProfileActivity extends AppCompatActivity {
 	private static WebView webView;
@@ -34,11 +34,11 @@ public class ProfileActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_search_my_bike);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.header);
 		setSupportActionBar(toolbar);
-		l().a("Profile");
-		l().d(true);
-		l().f(true);
+		getSupportActionBar().setTitle("Profile");
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		webView = (WebView) findViewById(R.id.simpleWebView);
-		if (AppUtils.isOnline(this)) {
+		if (NetUtils.isNetworkAvailable(this)) {
 			webView.setWebViewClient(new ProfileWebViewClient());
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Loading...");
@@ -47,20 +47,20 @@ public class ProfileActivity extends AppCompatActivity {
 			progressDialog.setCanceledOnTouchOutside(false);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(true);
-			if (SessionPrefs.isMobileUser(this)) {
-				webView.loadUrl("https://parts.catalog.example/ECAT/viewProfile?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this));
+			if (PrefsStore.isMobile(this)) {
+				webView.loadUrl("https://parts.catalog.example/ECAT/viewProfile?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this));
 				Log.i("Mobile URL>>>>>>>>>>>>>",
-						         "https://parts.catalog.example/ECAT/viewProfile?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this)
+						         "https://parts.catalog.example/ECAT/viewProfile?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this)
 				);
 			} else {
-				webView.loadUrl("https://parts.catalog.example/ECAT/viewProfile?userName=" + SessionPrefs.getUserName(this) + "&mobileNumber=");
+				webView.loadUrl("https://parts.catalog.example/ECAT/viewProfile?userName=" + PrefsStore.getUserName(this) + "&mobileNumber=");
 				Log.i("URL>>>>>>>>>>>>>",
-						         "https://parts.catalog.example/ECAT/viewProfile?userName=" + SessionPrefs.getUserName(this) + "&mobileNumber="
+						         "https://parts.catalog.example/ECAT/viewProfile?userName=" + PrefsStore.getUserName(this) + "&mobileNumber="
 				);
 			}
 
 		} else
-			AppUtils.showToast(this, "You are offline");
+			NetUtils.showToast(this, "You are offline");
 	}
 
 	@Override

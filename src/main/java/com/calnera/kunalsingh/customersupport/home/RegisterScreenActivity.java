@@ -31,28 +31,27 @@ import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechTextView;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
-import com.calnera.kunalsingh.customersupport.controller.RequestController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
-import com.calnera.kunalsingh.customersupport.parser.ApiRequest;
-import com.calnera.kunalsingh.customersupport.parser.ErrorCallback;
-import com.calnera.kunalsingh.customersupport.parser.OTPVerifyResponseData;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.eicher.eCatalouge.parser.LoginParser;
+import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
 
-import app.support.common.core.utils.ApiClient;
-import app.support.common.core.utils.AppUtils;
-import app.support.common.core.utils.GeocoderHelper;
-import app.support.common.core.utils.SessionPrefs;
+import app.core.RequestBuilder;
+import app.core.NetUtils;
+import app.core.GeocoderHelper;
+import app.core.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class RegisterScreenActivity extends AppCompatActivity implements OnClickListener,
-		com.calnera.kunalsingh.customersupport.parser.ApiRequest.ApiCallback, ErrorCallback, LocationListener {
+		LoginParser.LoginListener, LocationListener {
 
 	HiTechEditText userNameEdit, mobileEdit, emailEdit, establishmentEdit, cityEdit,
 			addressEdit, pinCodeEdit;
 	Spinner userCategorySpinner, countrySpinner;
 	RelativeLayout mainLayout;
-	ApiRequest apiRequest;
+	LoginParser apiRequest;
 	HiTechButton registerButton;
 	int userCategoryId, countryId;
 	OTPVerifyResponseData verifyData;
@@ -168,7 +167,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 		registerButton = (HiTechButton) findViewById(R.id.btnRegister);
 		if (getIntent() != null && getIntent().getParcelableExtra("verifyData") != null) {
 			verifyData = getIntent().getParcelableExtra("verifyData");
-			userNameEdit.setText(verifyData.userResponses.get(0).userName);
+			userNameEdit.setText(verifyData.userResponses.get(0).name);
 			mobileEdit.setText(verifyData.userResponses.get(0).mobileNumber);
 			emailEdit.setText(verifyData.userResponses.get(0).email);
 			establishmentEdit.setText(verifyData.userResponses.get(0).establishmentName);
@@ -176,8 +175,8 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 			String[] userCategories = new String[verifyData.userCategoryResponses.size()];
 			HashMap userCategoryMap = new HashMap<>();
 			for(int i =0; i<verifyData.userCategoryResponses.size();i++){
-				userCategoryMap.put(verifyData.userCategoryResponses.get(i).categoryId,verifyData.userCategoryResponses.get(i).categoryName);
-				userCategories[i] = verifyData.userCategoryResponses.get(i).categoryName;
+				userCategoryMap.put(verifyData.userCategoryResponses.get(i).userTypeId,verifyData.userCategoryResponses.get(i).userType);
+				userCategories[i] = verifyData.userCategoryResponses.get(i).userType;
 			}
 			ArrayAdapter<String> categoryAdapter= new ArrayAdapter<>(
 					this,
@@ -214,7 +213,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 
 		if (v.getId() == R.id.btnRegister) {
 			if(userCategorySpinner.getSelectedItem().toString().equalsIgnoreCase("Select User Category")){
-				AppUtils.showToast(RegisterScreenActivity.this, "Please select user category.");
+				NetUtils.showToast(RegisterScreenActivity.this, "Please select user category.");
 			}
 			else if(userNameEdit.getText().toString().equalsIgnoreCase("")){
 				userNameEdit.setError("This field is mandatory");
@@ -225,10 +224,10 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 				mobileEdit.requestFocus();
 			}
 			else if(mobileEdit.getText().toString().length()!=10){
-				AppUtils.showToast(RegisterScreenActivity.this, "Enter valid mobile number.");
+				NetUtils.showToast(RegisterScreenActivity.this, "Enter valid mobile number.");
 			}
-			else if(!AppUtils.isValidEmail(emailEdit.getText().toString().trim())){
-				AppUtils.showToast(RegisterScreenActivity.this, "Enter valid email ID");
+			else if(!NetUtils.isValidEmail(emailEdit.getText().toString().trim())){
+				NetUtils.showToast(RegisterScreenActivity.this, "Enter valid email ID");
 			}
 			else if(establishmentEdit.getText().toString().equalsIgnoreCase("")){
 				establishmentEdit.setError("This field is mandatory");
@@ -247,8 +246,8 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 				pinCodeEdit.requestFocus();
 			}
 			else {
-				apiRequest = new ApiRequest();
-				apiRequest.execute(this, ApiClient.getInstance().getBaseUrl(), ApiClient.getInstance().buildRegisterParams(
+				apiRequest = new LoginParser();
+				apiRequest.execute(this, RequestBuilder.getInstance().getUpdateUserUrl(), RequestBuilder.getInstance().buildUpdateUserJson(
 						this,userNameEdit.getText().toString().trim(),mobileEdit.getText().toString().trim(),
 						Integer.toString(userCategoryId),emailEdit.getText().toString(),establishmentEdit.getText().toString().trim(),
 						pinCodeEdit.getText().toString(),Integer.toString(countryId),cityEdit.getText().toString().trim(),addressEdit.getText().toString().trim()
@@ -261,14 +260,14 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public void onApiResponse(int requestId, String response, Object userData) {
+	public void onResponse(int requestId, String response, Object userData) {
 		if (requestId == 2) {
-			SessionPrefs.setLoggedIn(RegisterScreenActivity.this,true);
-			SessionPrefs.setMobileUser(RegisterScreenActivity.this, true);
-			SessionPrefs.setUserName(RegisterScreenActivity.this, userNameEdit.getText().toString().trim().replaceAll("\\s+",""));
-			SessionPrefs.setMobileNumber(RegisterScreenActivity.this, mobileEdit.getText().toString().trim());
-			AppUtils.showToast(RegisterScreenActivity.this, response);
-			SessionPrefs.setRegistered(RegisterScreenActivity.this, true);
+			PrefsStore.setLoggedIn(RegisterScreenActivity.this,true);
+			PrefsStore.setMobile(RegisterScreenActivity.this, true);
+			PrefsStore.setUserName(RegisterScreenActivity.this, userNameEdit.getText().toString().trim().replaceAll("\\s+",""));
+			PrefsStore.setUserMobileNumber(RegisterScreenActivity.this, mobileEdit.getText().toString().trim());
+			NetUtils.showToast(RegisterScreenActivity.this, response);
+			PrefsStore.setRegistered(RegisterScreenActivity.this, true);
 			startActivity(new Intent(RegisterScreenActivity.this, MainActivity.class));
 			finishAffinity();
 		}
@@ -276,11 +275,11 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 
 	public void showGpsDisabledDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b("GPS is not Enabled!");
-		builder.a("Do you want to turn on GPS?");
-		builder.b("Yes", new GpsEnableListener(this));
-		builder.a("No", new GpsCancelListener(this));
-		builder.c();
+		builder.setTitle("GPS is not Enabled!");
+		builder.setMessage("Do you want to turn on GPS?");
+		builder.setPositiveButton("Yes", new GpsEnableListener(this));
+		builder.setNegativeButton("No", new GpsCancelListener(this));
+		builder.show();
 	}
 
 
@@ -334,10 +333,10 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 
 
 	@Override
-	public void onApiError(String error, int requestId,
-						   RequestController.ErrorInfo errorInfo) {
+	public void onRequestError(String error, int requestId,
+						   BaseController.ErrorType errorInfo) {
 		if (error != null) {
-			AppUtils.showToast(this, error);
+			NetUtils.showToast(this, error);
 		}
 	}
 
@@ -360,17 +359,17 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 
 	private void showRationaleDialog(String message, DialogInterface.OnClickListener okListener) {
 		new AlertDialog.Builder(this)
-				.a(message)
-				.b("OK", okListener)
-				.a("Cancel", null)
-				.a()
+				.setMessage(message)
+				.setPositiveButton("OK", okListener)
+				.setNegativeButton("Cancel", null)
+				.create()
 				.show();
 	}
 
 	private void updateLocationAddress(Location lastLocation) {
 		Log.d(gpsProvider, "updateUI");
 		GeocoderHelper geocoderHelper = new GeocoderHelper();
-		GeocoderHelper.getAddress(lastLocation.getLatitude(), lastLocation.getLongitude(), getApplicationContext(), new RegisterAddressHandler());
+		geocoderHelper.getAddressFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), getApplicationContext(), new RegisterAddressHandler());
 	}
 
 

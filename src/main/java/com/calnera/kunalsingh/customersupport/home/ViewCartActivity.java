@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
-import base.common.app.core.utils.AppUtils;
-import base.common.app.core.utils.SessionPrefs;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import app.core.NetUtils;
+import app.core.PrefsStore;
 
 public class ViewCartActivity extends AppCompatActivity {
 
@@ -61,12 +61,12 @@ public class ViewCartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search_my_bike);
         Toolbar toolbar = (Toolbar) findViewById(R.id.header);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("VIEW CART");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setTitle("VIEW CART");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = (WebView) findViewById(R.id.simpleWebView);
 
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (NetUtils.isNetworkAvailable(this)) {
             webView.setWebViewClient(new ProgressWebViewClient());
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
@@ -75,12 +75,12 @@ public class ViewCartActivity extends AppCompatActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
-            if (SessionPrefs.isMobileLogin(this)) {
-                webView.loadUrl(" https://parts.example/parts-catalog/fetchCartDetail?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this));
-                Log.i("Mobile URL>>>>>>>>>>>>>", " https://parts.example/parts-catalog/fetchCartDetail?userName=&mobileNumber=" + SessionPrefs.getMobileNumber(this));
+            if (PrefsStore.isMobile(this)) {
+                webView.loadUrl(" https://parts.example/parts-catalog/fetchCartDetail?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this));
+                Log.i("Mobile URL>>>>>>>>>>>>>", " https://parts.example/parts-catalog/fetchCartDetail?userName=&mobileNumber=" + PrefsStore.getUserMobileNumber(this));
             } else {
-                webView.loadUrl(" https://parts.example/parts-catalog/fetchCartDetail?userName=" + SessionPrefs.getUserName(this) + "&mobileNumber=");
-                Log.i("URL>>>>>>>>>>>>>", " https://parts.example/parts-catalog/fetchCartDetail?userName=" + SessionPrefs.getUserName(this) + "&mobileNumber=");
+                webView.loadUrl(" https://parts.example/parts-catalog/fetchCartDetail?userName=" + PrefsStore.getUserName(this) + "&mobileNumber=");
+                Log.i("URL>>>>>>>>>>>>>", " https://parts.example/parts-catalog/fetchCartDetail?userName=" + PrefsStore.getUserName(this) + "&mobileNumber=");
             }
 
             if (!hasPermissions(this, permissions)) {
@@ -89,7 +89,7 @@ public class ViewCartActivity extends AppCompatActivity {
                 webView.setDownloadListener(new FileDownloadListener(this));
             }
         } else {
-            AppUtils.showMessage(this, "You are offline");
+            NetUtils.showToast(this, "You are offline");
         }
     }
 
@@ -125,7 +125,7 @@ public class ViewCartActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            webView.setDownloadListener(new PermissionDownloadListener(this));
+            webView.setDownloadListener(new FileDownloadListener(this));
         }
     }
 

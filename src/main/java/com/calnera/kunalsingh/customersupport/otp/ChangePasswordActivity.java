@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
 
 public class ChangePasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -44,8 +44,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_change_password_screen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.header);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Set Password");
-        getSupportActionBar().f(true);
+        getSupportActionBar().setTitle("Set Password");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         setListeners();
     }

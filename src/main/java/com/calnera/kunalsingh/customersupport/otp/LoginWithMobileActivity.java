@@ -11,31 +11,32 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.common.app.core.utils.ApiClient;
-import base.common.app.core.utils.AppUtils;
+import app.core.RequestBuilder;
+import app.core.NetUtils;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
-import com.calnera.kunalsingh.customersupport.controller.RequestController;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.kunalsingh.customersupport.home.KeyboardDismissListener;
 import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
-import com.calnera.kunalsingh.customersupport.parser.ApiRequest;
-import com.calnera.kunalsingh.customersupport.parser.LoginData;
-import base.common.app.core.utils.SessionPrefs;
+import com.calnera.eicher.eCatalouge.parser.LoginParser;
+import com.calnera.eicher.eCatalouge.parser.LoginData;
+import app.core.PrefsStore;
 
-public class LoginWithMobileActivity extends AppCompatActivity implements View.OnClickListener, ApiRequest.ApiCallback {
+public class LoginWithMobileActivity extends AppCompatActivity implements View.OnClickListener, LoginParser.LoginListener {
 
     HiTechEditText mobileField;
     HiTechButton getStartedButton;
     LoginData loginData;
     private RelativeLayout mainLayout;
-    private ApiRequest loginRequest;
+    private LoginParser loginRequest;
 
     private void bindViews() {
         mobileField = (HiTechEditText) findViewById(R.id.edtTxtMobNo);
         getStartedButton = (HiTechButton) findViewById(R.id.btnGetStarted);
         mainLayout = (RelativeLayout) findViewById(R.id.rlyMainLayout);
-        mainLayout.setOnTouchListener(new LoginTouchListener(this));
+        mainLayout.setOnTouchListener(new KeyboardDismissListener(this));
     }
 
     private void setListeners() {
@@ -44,17 +45,17 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onApiResponse(int what, String url, Object data) {
+    public void onResponse(int what, String url, Object data) {
         if (data != null) {
             loginData = (LoginData) data;
             if (loginData != null) {
                 if (loginData.otp != null) {
 
                     if (loginData.userName != null) {
-                        SessionPrefs.setUserName(LoginWithMobileActivity.this, loginData.userName.trim());
+                        PrefsStore.setUserName(LoginWithMobileActivity.this, loginData.userName.trim());
                     }
-                    SessionPrefs.setMobileNumber(LoginWithMobileActivity.this, mobileField.getText().toString().trim());
-                    startActivity(new Intent(LoginWithMobileActivity.this, VerifyOTPActivity.class).putExtra("MobNumber", mobileField.getText().toString().trim()).putExtra("otp", loginData.otp));
+                    PrefsStore.setUserMobileNumber(LoginWithMobileActivity.this, mobileField.getText().toString().trim());
+                    startActivity(new Intent(LoginWithMobileActivity.this, com.calnera.eicher.eCatalouge.otp.VerifyOTPActivity.class).putExtra("MobNumber", mobileField.getText().toString().trim()).putExtra("otp", loginData.otp));
                     LoginWithMobileActivity.this.finishAffinity();
                 }
             }
@@ -74,10 +75,10 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
                 mobileField.setError("Please enter mobile number.");
                 mobileField.requestFocus();
             } else if (mobileField.getText().toString().length() != 10) {
-                AppUtils.showMessage(this, "Enter valid mobile number.");
+                NetUtils.showToast(this, "Enter valid mobile number.");
             } else {
-                loginRequest = new ApiRequest();
-                loginRequest.execute(this, ApiClient.getInstance().getLoginUrl(), ApiClient.getInstance().buildLoginRequest(this, mobileField.getText().toString().trim()), this, 3, true);
+                loginRequest = new LoginParser();
+                loginRequest.execute(this, RequestBuilder.getInstance().getOtpUrl(), RequestBuilder.getInstance().buildOtpRequestJson(this, mobileField.getText().toString().trim()), this, 3, true);
             }
         }
     }
@@ -91,9 +92,9 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onErrorMessage(String str, int what, RequestController.ErrorInfo ei) {
+    public void onRequestError(String str, int what, BaseController.ErrorType ei) {
         if (str != null) {
-            AppUtils.showMessage(this, str);
+            NetUtils.showToast(this, str);
         }
     }
 

@@ -32,7 +32,7 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnVerify) {
-            startActivity(new Intent(ReceiveOTPScreenActivity.this, ChangePasswordActivity.class));
+            startActivity(new Intent(ReceiveOTPScreenActivity.this, com.calnera.eicher.eCatalouge.otp.ChangePasswordActivity.class));
             ReceiveOTPScreenActivity.this.finishAffinity();
         }
     }
@@ -43,8 +43,8 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_otp_screen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.header);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Verify");
-        getSupportActionBar().f(true);
+        getSupportActionBar().setTitle("Verify");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         setListeners();
     }

@@ -11,21 +11,22 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.common.app.core.utils.ApiClient;
-import base.common.app.core.utils.AppUtils;
+import app.core.RequestBuilder;
+import app.core.NetUtils;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
-import com.calnera.kunalsingh.customersupport.controller.RequestController;
-import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.kunalsingh.customersupport.home.KeyboardDismissListener;
 import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
-import com.calnera.kunalsingh.customersupport.home.RegisterScreenActivity;
-import com.calnera.kunalsingh.customersupport.parser.OTPVerifyResponseData;
-import com.calnera.kunalsingh.customersupport.parser.OtpVerifyRequest;
-import base.common.app.core.utils.SessionPrefs;
+import com.calnera.eicher.eCatalouge.home.RegisterScreenActivity;
+import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
+import com.calnera.eicher.eCatalouge.parser.OtpVerifyParser;
+import app.core.PrefsStore;
 
-public class VerifyOTPActivity extends AppCompatActivity implements View.OnClickListener, OtpVerifyRequest.OtpResponseListener {
+public class VerifyOTPActivity extends AppCompatActivity implements View.OnClickListener, OtpVerifyParser.OtpListener {
 
     private String otp, mobNumber;
     private OTPVerifyResponseData verifyData;
@@ -34,7 +35,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
     HiTechEditText otpField;
     HiTechButton submitButton;
     private RelativeLayout mainLayout;
-    private OtpVerifyRequest otpRequest;
+    private OtpVerifyParser otpRequest;
 
     private void bindViews() {
         otpField = (HiTechEditText) findViewById(R.id.edtTxtOTP);
@@ -49,16 +50,16 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onOtpResponse(int what, String url, Object data) {
+    public void onResponse(int what, String url, Object data) {
         if (what == 4) {
             if (data != null) {
                 verifyData = (OTPVerifyResponseData) data;
                 if (verifyData != null) {
-                    SessionPrefs.setMobileNumber(VerifyOTPActivity.this, mobNumber);
-                    SessionPrefs.setRegistrationStatus(VerifyOTPActivity.this, verifyData.userResponses.get(0).responseValue);
-                    if (SessionPrefs.getRegistrationStatus(VerifyOTPActivity.this).equalsIgnoreCase("Registered")) {
-                        SessionPrefs.setLoggedIn(VerifyOTPActivity.this, true);
-                        SessionPrefs.setProfileComplete(VerifyOTPActivity.this, true);
+                    PrefsStore.setUserMobileNumber(VerifyOTPActivity.this, mobNumber);
+                    PrefsStore.setRegisteredUser(VerifyOTPActivity.this, verifyData.userResponses.get(0).responseValue);
+                    if (PrefsStore.getRegisteredUser(VerifyOTPActivity.this).equalsIgnoreCase("Registered")) {
+                        PrefsStore.setLoggedIn(VerifyOTPActivity.this, true);
+                        PrefsStore.setProfileComplete(VerifyOTPActivity.this, true);
                         startActivity(new Intent(VerifyOTPActivity.this, MainActivity.class));
                         VerifyOTPActivity.this.finishAffinity();
                     } else {
@@ -86,8 +87,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 otpField.setError("OTP.");
                 otpField.requestFocus();
             } else {
-                otpRequest = new OtpVerifyRequest();
-                otpRequest.execute(this, ApiClient.getInstance().getOtpVerifyUrl(), ApiClient.getInstance().buildOtpVerifyRequest(this, mobNumber, otpField.getText().toString().trim()), this, 4, true);
+                otpRequest = new OtpVerifyParser();
+                otpRequest.execute(this, RequestBuilder.getInstance().getVerifyOtpUrl(), RequestBuilder.getInstance().buildVerifyOtpJson(this, mobNumber, otpField.getText().toString().trim()), this, 4, true);
             }
         }
     }
@@ -103,13 +104,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         }
         bindViews();
         setListeners();
-        mainLayout.setOnTouchListener(new VerifyTouchListener(this));
+        mainLayout.setOnTouchListener(new KeyboardDismissListener(this));
     }
 
     @Override
-    public void onErrorMessage(String str, int what, RequestController.ErrorInfo ei) {
+    public void onRequestError(String str, int what, BaseController.ErrorType ei) {
         if (str != null) {
-            AppUtils.showMessage(this, str);
+            NetUtils.showToast(this, str);
         }
     }
 

@@ -1,0 +1,27 @@
+package com.calnera.eicher.eCatalouge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the main looper while Volley's network threads answer, until the screen shows the outcome.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("the screen never showed the expected outcome");
+    }
+}
