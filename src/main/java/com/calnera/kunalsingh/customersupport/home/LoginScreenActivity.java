@@ -109,8 +109,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
                 PrefsStore.setLoggedIn(this, true);
                 PrefsStore.setMobile(this, false);
 
-                // Session flags are written before this point; MainActivity opens once the menu
-                // is saved.
+                // MainActivity opens once the menu is saved.
                 fetchMenu();
 
             }
@@ -147,9 +146,10 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
                     menuItems.add("Logout");
                     PrefsStore.setMenuListData(LoginScreenActivity.this, new Gson().toJson(menuItems));
 
-                    startActivity(new Intent(LoginScreenActivity.this, MainActivity.class));
-                    // finishAffinity removes the login screen so Back from the home screen does
-                    // not return here.
+                    Intent mainActivityIntent = new Intent(LoginScreenActivity.this, MainActivity.class);
+                    startActivity(mainActivityIntent);
+                    // Session flags are written before this point. finishAffinity removes the login
+                    // screen so Back from the home screen does not return here.
                     finishAffinity();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,0 +1,63 @@
+package com.calnera.eicher.eCatalouge.otp;
+
+import static com.calnera.eicher.eCatalouge.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calnera.eicher.eCatalouge.R;
+
+import app.core.PrefsStore;
+import catalog.CatalogServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+// The stand-in starts in @BeforeClass with the JDK's TLS; the app's Volley must use it too.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginTest {
+    private static CatalogServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void mobileNumberOpensVerifyWithServerOtp() throws Exception {
+        LoginWithMobileActivity activity = Robolectric.buildActivity(LoginWithMobileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginWithMobileActivity.class)).setup().get();
+        EditText mobile = activity.findViewById(R.id.edtTxtMobNo);
+
+        mobile.setText("98765");
+        activity.findViewById(R.id.btnGetStarted).performClick();
+        assertEquals("Enter valid mobile number.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        mobile.setText("9876543210");
+        activity.findViewById(R.id.btnGetStarted).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(VerifyOTPActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("9876543210", next[0].getStringExtra("MobNumber"));
+        assertTrue(next[0].getStringExtra("otp").matches("\\d{6}"));
+        assertEquals("Registered", PrefsStore.getRegisteredUser(activity));
+    }
+}
