@@ -7,8 +7,13 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import catalog.CatalogServer;
+
+import org.junit.rules.ExternalResource;
+
 /**
- * Runs the main looper while Volley's network threads answer, until the screen shows the outcome.
+ * Runs the stand-in catalogue server around a test, and the main looper while Volley's network
+ * threads answer, until the screen shows the outcome.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -23,5 +28,21 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         fail("the screen never showed the expected outcome");
+    }
+
+    public static ExternalResource catalogServer() {
+        return new ExternalResource() {
+            private CatalogServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = CatalogServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 }

@@ -19,12 +19,23 @@ import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
 
 /**
  * Shows the shop manual pages for the stored mobile number or user name in a WebView, as
- * ServiceBulletin does, without downloads.
+ * ServiceBulletin does, without downloads. VehicleServiceActivity shows its own page the same way.
  */
 public class ShopManualActivity extends AppCompatActivity {
 
 	private WebView webView;
 	ProgressDialog progressDialog;
+	private final String title;
+	private final String page;
+
+	public ShopManualActivity() {
+		this("Shop Manual", "viewShopManual");
+	}
+
+	protected ShopManualActivity(String title, String page) {
+		this.title = title;
+		this.page = page;
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -43,7 +54,7 @@ public class ShopManualActivity extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.header);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().setTitle("Shop Manual");
+		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -62,12 +73,12 @@ public class ShopManualActivity extends AppCompatActivity {
 
 			// Exactly one of userName and mobileNumber is filled, and the other is sent empty.
 			if (PrefsStore.isMobile(this)) {
-				webView.loadUrl("https://ecatalog.example/ECAT/viewShopManual?userName=" + "&mobileNumber=" + PrefsStore.getUserMobileNumber(this));
+				webView.loadUrl("https://ecatalog.example/ECAT/" + page + "?userName=" + "&mobileNumber=" + PrefsStore.getUserMobileNumber(this));
 			} else {
-				webView.loadUrl("https://ecatalog.example/ECAT/viewShopManual?userName=" + PrefsStore.getUserName(this) + "&mobileNumber=");
+				webView.loadUrl("https://ecatalog.example/ECAT/" + page + "?userName=" + PrefsStore.getUserName(this) + "&mobileNumber=");
 			}
 		} else {
-			NetUtils.showToast(ShopManualActivity.this, "You are offline");
+			NetUtils.showToast(this, "You are offline");
 		}
 	}
 
@@ -82,7 +93,7 @@ public class ShopManualActivity extends AppCompatActivity {
 
 		switch (item.getItemId()) {
 			case R.id.mainActivity:
-				startActivity(new Intent(ShopManualActivity.this, MainActivity.class));
+				startActivity(new Intent(this, MainActivity.class));
 				finishAffinity();
 				break;
 			// Up mirrors Back: page history first, then leave.

@@ -17,11 +17,12 @@ import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
 import com.google.gson.Gson;
 
 import app.core.PrefsStore;
-import catalog.CatalogServer;
 
-import org.junit.After;
-import org.junit.Before;
+import com.calnera.eicher.eCatalouge.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +44,8 @@ public class RegisterScreenActivityTest {
               {"countryId": 2, "countryDesc": "Nepal"}]}],
              "userCategoryResponse": [{"usertTypeId": 0, "userType": "Select User Category"},
               {"usertTypeId": 1, "userType": "Dealer"}, {"usertTypeId": 3, "userType": "Mechanic"}]}""";
-    private CatalogServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = CatalogServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.catalogServer();
 
     /** Opens the form as VerifyOTPActivity does for a new number, with the city, pin and category filled in. */
     private static RegisterScreenActivity filledForm() {

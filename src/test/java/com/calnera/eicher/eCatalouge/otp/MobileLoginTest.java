@@ -12,11 +12,12 @@ import android.widget.EditText;
 import com.calnera.eicher.eCatalouge.R;
 
 import app.core.PrefsStore;
-import catalog.CatalogServer;
 
-import org.junit.After;
-import org.junit.Before;
+import com.calnera.eicher.eCatalouge.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileLoginTest {
-    private CatalogServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = CatalogServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.catalogServer();
 
     @Test
     public void mobileNumberOpensVerifyWithServerOtp() throws Exception {

@@ -15,11 +15,12 @@ import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
 import com.google.gson.Gson;
 
 import app.core.PrefsStore;
-import catalog.CatalogServer;
 
-import org.junit.After;
-import org.junit.Before;
+import com.calnera.eicher.eCatalouge.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +32,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyOTPActivityTest {
-    private CatalogServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = CatalogServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.catalogServer();
 
     @Test
     public void registeredUserGetsMenuAndMain() throws Exception {

@@ -19,11 +19,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.core.PrefsStore;
-import catalog.CatalogServer;
 
-import org.junit.After;
-import org.junit.Before;
+import com.calnera.eicher.eCatalouge.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +42,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenActivityTest {
-    private CatalogServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = CatalogServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.catalogServer();
 
     private static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();
