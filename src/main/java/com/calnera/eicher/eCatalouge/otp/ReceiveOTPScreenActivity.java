@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
+import com.calnera.kunalsingh.customersupport.otp.SmsListener;
+import com.calnera.kunalsingh.customersupport.otp.SmsReceiver;
 
 public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -23,7 +25,11 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
         otpField = findViewById(R.id.edtOTP);
 
 
-        OtpReceiver.setListener(new ReceiveOtpListener() {
+        SmsReceiver.setListener(new SmsListener() {
+            @Override
+            public void onSmsReceived(String messageBody) {
+                otpField.setText(messageBody);
+            }
         });
 
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.provider.Telephony;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiverTest {
@@ -64,20 +66,24 @@ public class SmsReceiverTest {
 
     @Test
     public void onlyTheCheckedSendersSmsReachesTheOtpField() {
-        ReceiveOTPScreenActivity screen = Robolectric.buildActivity(ReceiveOTPScreenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReceiveOTPScreenActivity.class)).setup().get();
-        EditText otpField = screen.findViewById(R.id.edtOTP);
         boolean declared = false;
-        for (ResolveInfo info : screen.getPackageManager().queryBroadcastReceivers(
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(
                 new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION), 0)) {
             declared |= info.activityInfo.name.equals(SmsReceiver.class.getName());
         }
         assertTrue("SmsReceiver is registered for SMS_RECEIVED", declared);
 
-        new SmsReceiver().onReceive(screen, smsReceived("AXISBK", "771204"));
-        assertEquals("", otpField.getText().toString());
+        for (Class<? extends Activity> screenClass : Arrays.asList(ReceiveOTPScreenActivity.class,
+                com.calnera.eicher.eCatalouge.otp.ReceiveOTPScreenActivity.class)) {
+            Activity screen = Robolectric.buildActivity(screenClass,
+                    new Intent(RuntimeEnvironment.getApplication(), screenClass)).setup().get();
+            EditText otpField = screen.findViewById(R.id.edtOTP);
 
-        new SmsReceiver().onReceive(screen, smsReceived("HMCLTD", "482913"));
-        assertEquals("482913", otpField.getText().toString());
+            new SmsReceiver().onReceive(screen, smsReceived("AXISBK", "771204"));
+            assertEquals(screenClass.getName(), "", otpField.getText().toString());
+
+            new SmsReceiver().onReceive(screen, smsReceived("HMCLTD", "482913"));
+            assertEquals(screenClass.getName(), "482913", otpField.getText().toString());
+        }
     }
 }
