@@ -96,6 +96,12 @@ public final class CatalogServer {
         return catalog;
     }
 
+    /** The code that the SMS to this number would carry (this stand-in sends none), or null. */
+    public synchronized String otpSentTo(String mobile) {
+        Otp otp = otps.get(mobile);
+        return otp == null ? null : otp.code();
+    }
+
     /** Stops at once, so the port is free for the next start. */
     public void stop() { server.stop(0); }
 
@@ -170,7 +176,7 @@ public final class CatalogServer {
         otps.put(mobile, new Otp(code, LocalDateTime.now().plusMinutes(10)));
         User user = byMobile(mobile);
         boolean registered = user != null && user.registered();
-        return ok("OTP sent", fields("status", registered ? "Registered" : "Unregistered", "otp", code,
+        return ok("OTP sent", fields("status", registered ? "Registered" : "Unregistered",
                 "userName", user == null ? null : user.userName));
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
  * Writes info-level lines as "Method: <method> | Info: <message>" only while enabled is true.
  */
 public class DebugLog {
-    private static boolean enabled = true; // enable flag
+    private static boolean enabled = false; // enable flag
     public static void log(String logTag, String method, String message) {
 
         if (enabled) {

@@ -130,7 +130,7 @@ public class RequestBuilder {
     }
 
     /**
-     * usrPinId and cityID are sent as constant strings; every other field is a trimmed argument,
+     * Every field is sent as a trimmed argument,
      * so none of those may be null.
      */
     public JSONObject buildUpdateUserJson(Context context, String userName, String userPhoneNo ,String userRole ,String userCompayEmail,String companyName,String userPincode,String userCountry,String cityID ,String companyAddress){
@@ -142,9 +142,9 @@ public class RequestBuilder {
             reqObject.put("userCategoryId", userRole.trim());
             reqObject.put("emailId", userCompayEmail.trim());
             reqObject.put("establismentName", companyName.trim());
-            reqObject.put("usrPinId", "5");
+            reqObject.put("usrPinId", userPincode.trim());
             reqObject.put("usrCountryId", userCountry.trim());
-            reqObject.put("cityID", "7");
+            reqObject.put("cityID", cityID.trim());
             reqObject.put("address", companyAddress.trim());
 
             DebugLog.log(logTag, "UpdateUSER json Data", " " + reqObject.toString());

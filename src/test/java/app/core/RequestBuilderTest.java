@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -38,12 +40,13 @@ public class RequestBuilderTest {
         assertBody("{mobileNumber: '9876543210', otp: '4711'}",
                 builder.buildVerifyOtpJson(context, "9876543210 ", " 4711"));
         assertBody("{userCode: 'DLR1001'}", builder.buildForgotPasswordJson(context, " DLR1001 "));
-        // usrPinId and cityID are fixed, whatever pin code and city the form holds
         assertBody("{userName: 'Ravi Kumar', mobileNumber: '9876543210', userCategoryId: '3', emailId: 'r@x.in',"
-                        + " establismentName: 'Ravi Motors', usrPinId: '5', usrCountryId: '1', cityID: '7',"
+                        + " establismentName: 'Ravi Motors', usrPinId: '110001', usrCountryId: '1', cityID: '99',"
                         + " address: 'Delhi'}",
                 builder.buildUpdateUserJson(context, " Ravi Kumar ", " 9876543210", "3 ", " r@x.in ", " Ravi Motors ",
                         " 110001 ", " 1 ", " 99 ", " Delhi "));
+        // the OTP, mobile number and e-mail never reach the system log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.matches("(?s).*(4711|9876543210|r@x\\.in).*")));
     }
 
     @Test

@@ -30,10 +30,15 @@ public final class TestSupport {
         fail("the screen never showed the expected outcome");
     }
 
+    private static CatalogServer server;
+
+    /** The OTP that the running stand-in server sent to this number by SMS. */
+    public static String otpSentTo(String mobile) {
+        return server.otpSentTo(mobile);
+    }
+
     public static ExternalResource catalogServer() {
         return new ExternalResource() {
-            private CatalogServer server;
-
             @Override
             protected void before() throws Throwable {
                 server = CatalogServer.start();

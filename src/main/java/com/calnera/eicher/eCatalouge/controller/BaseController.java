@@ -157,6 +157,7 @@ public abstract class BaseController implements Response.Listener<JSONObject>, R
                 onDataLoaded(response.getJSONArray(RESPONSE_DATA_KEY));
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             try {

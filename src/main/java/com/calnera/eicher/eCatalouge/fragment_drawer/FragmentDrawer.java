@@ -60,12 +60,12 @@ public class FragmentDrawer extends Fragment {
         return drawerItems;
     }
 
-    // stores savedMenuTitles as JSON under "menu_list_item" and hands back the given list
+    // stores the given list as JSON under "menu_list_item" and hands it back
     public ArrayList<String> saveMenuItems(ArrayList<String> menuItem) {
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         com.google.gson.Gson mGson = new com.google.gson.Gson();
-        String json = mGson.toJson(savedMenuTitles);
+        String json = mGson.toJson(menuItem);
         mEditor.putString("menu_list_item", json);
         mEditor.apply();
         return menuItem;

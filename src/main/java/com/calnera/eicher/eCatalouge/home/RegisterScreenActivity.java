@@ -46,6 +46,7 @@ import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechTextView;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
 import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.kunalsingh.customersupport.controller.AppController;
 import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
 import com.calnera.eicher.eCatalouge.parser.LoginParser;
 import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
@@ -105,7 +106,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 		Log.i("Fetch Menu URL >>>> ", url);
 
 
-		requestQueue = Volley.newRequestQueue(this);
+		requestQueue = AppController.getInstance().getRequestQueue();
 
 		menuRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
@@ -138,6 +139,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					NetUtils.showToast(RegisterScreenActivity.this, "Sorry, We are unable to find the menu");
 				}
 
 
@@ -208,7 +210,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 				}else if (mobileInput.getText().toString().equalsIgnoreCase("")) {
 					mobileInput.setError("This field is mandatory");
 					mobileInput.requestFocus();
-				} else if (mobileInput.getText().toString().length() != 10) {
+				} else if (mobileInput.getText().toString().trim().length() != 10) {
 					NetUtils.showToast(RegisterScreenActivity.this, "Enter valid mobile number.");
 				} else if (!NetUtils.isValidEmail(emailInput.getText().toString().trim())) {
 					NetUtils.showToast(RegisterScreenActivity.this, "Enter valid email ID");
@@ -225,6 +227,9 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 					pinCodeInput.setError("This field is mandatory");
 					pinCodeInput.requestFocus();
 				}
+				else if (!termsCheckBox.isChecked()) {
+					NetUtils.showToast(RegisterScreenActivity.this, "Please accept the terms and conditions.");
+				}
 				else {
 					// Request code 2 is what onResponse uses to recognise this call, so both must
 					// change together. Category and country ids stay 0 when their spinners were
@@ -232,7 +237,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 					registrationService = new LoginParser();
 					registrationService.execute(this, RequestBuilder.getInstance().getUpdateUserUrl(),
 							RequestBuilder.getInstance().buildUpdateUserJson(RegisterScreenActivity.this,
-									userNameInput.getText().toString().trim(), mobileInput.getText().toString().trim(), Integer.toString(selectedCategoryId), emailInput.getText().toString(),
+									userNameInput.getText().toString().trim(), mobileInput.getText().toString().trim(), Integer.toString(selectedCategoryId), emailInput.getText().toString().trim(),
 									establishmentInput.getText().toString().trim(), pinCodeInput.getText().toString(), Integer.toString(selectedCountryId),
 									cityInput.getText().toString().trim(), addressInput.getText().toString().trim()),
 							RegisterScreenActivity.this, 2, true);
@@ -419,11 +424,12 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Grants are re-read with checkSelfPermission rather than taken from grantResults.
-		// deniedPermissions is a field and is never cleared, so it keeps entries from earlier
+		// deniedPermissions is a field; it is cleared first so it keeps no entries from earlier
 		// rounds.
 		if (requestCode == 101) {
 			Log.d(logTag, "onRequestPermissionsResult");
 
+			deniedPermissions.clear();
 			for (String permission : pendingPermissions) {
 				if (!isPermissionGranted(permission)) {
 					deniedPermissions.add(permission);
@@ -625,5 +631,11 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 
 	private void setListeners() {
 		registerButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(this);
 	}
 }

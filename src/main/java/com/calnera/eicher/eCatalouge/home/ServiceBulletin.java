@@ -181,6 +181,13 @@ public class ServiceBulletin extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
 	private class BulletinWebViewClient extends WebViewClient {
 
 		@Override

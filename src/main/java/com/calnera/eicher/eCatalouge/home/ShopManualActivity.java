@@ -107,6 +107,13 @@ public class ShopManualActivity extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
 	private class PageWebViewClient extends WebViewClient {
 
 		@Override

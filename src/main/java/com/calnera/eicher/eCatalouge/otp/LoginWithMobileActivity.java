@@ -68,7 +68,7 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
 
             loginData = (LoginData) obj;
 
-            if (loginData != null && loginData.otp!=null) {
+            if (loginData != null && loginData.status!=null) {
 
             if (loginData.status!=null) {
                 PrefsStore.setRegisteredUser(this, loginData.status.trim());
@@ -110,7 +110,7 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
 
                 mobileField.setError("Please enter mobile number.");
                 mobileField.requestFocus();
-            } else if(mobileField.getText().toString().length()!=10){
+            } else if(mobileField.getText().toString().trim().length()!=10){
                 NetUtils.showToast(this, "Enter valid mobile number.");
             } else {
 

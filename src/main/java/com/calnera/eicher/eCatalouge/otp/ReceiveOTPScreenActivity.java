@@ -10,10 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
+import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.eicher.eCatalouge.parser.OtpVerifyParser;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.kunalsingh.customersupport.otp.SmsListener;
 import com.calnera.kunalsingh.customersupport.otp.SmsReceiver;
+
+import app.core.NetUtils;
+import app.core.PrefsStore;
+import app.core.RequestBuilder;
+
+import java.util.Objects;
 
 public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -42,8 +50,22 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnVerify) {
-            startActivity(new Intent(ReceiveOTPScreenActivity.this, ChangePasswordActivity.class));
-            finishAffinity();
+            // The code is checked by the server for the stored mobile number before the password
+            // may be changed.
+            new OtpVerifyParser().execute(this, RequestBuilder.getInstance().getVerifyOtpUrl(),
+                    RequestBuilder.getInstance().buildVerifyOtpJson(this, Objects.toString(PrefsStore.getUserMobileNumber(this), ""),
+                            otpField.getText().toString()), new OtpVerifyParser.OtpListener() {
+                        @Override
+                        public void onResponse(int actionType, String s, Object o) {
+                            startActivity(new Intent(ReceiveOTPScreenActivity.this, ChangePasswordActivity.class));
+                            finishAffinity();
+                        }
+
+                        @Override
+                        public void onRequestError(String err, int actionType, BaseController.ErrorType type) {
+                            NetUtils.showToast(ReceiveOTPScreenActivity.this, err);
+                        }
+                    }, 4, true);
         }
     }
 

@@ -27,6 +27,7 @@ import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.calnera.kunalsingh.customersupport.common_ui.HiTechEditText;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
 import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.kunalsingh.customersupport.controller.AppController;
 import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
 import com.calnera.eicher.eCatalouge.home.RegisterScreenActivity;
 import com.calnera.eicher.eCatalouge.parser.OTPVerifyResponseData;
@@ -68,7 +69,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
         Log.i("Fetch Menu URL >>>> ", menuURL);
 
-        requestQueue = Volley.newRequestQueue(VerifyOTPActivity.this);
+        requestQueue = AppController.getInstance().getRequestQueue();
         // GET request
         menuRequest = new StringRequest(0,
                 menuURL,
@@ -100,6 +101,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                NetUtils.showToast(VerifyOTPActivity.this, "Sorry, We are unable to find the menu");
 
                             }
                         }
@@ -144,6 +146,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         if (i == 4 && obj != null) {
 
             verifyData = (OTPVerifyResponseData) obj;
+            if (verifyData.userResponses == null || verifyData.userResponses.isEmpty()) {
+                NetUtils.showToast(this, getString(R.string.stringServerError));
+                return;
+            }
 
             PrefsStore.setUserMobileNumber(VerifyOTPActivity.this, mobileNumber);
             PrefsStore.setUserName(this, verifyData.userResponses.get(0).name);

@@ -3,7 +3,9 @@ package com.calnera.eicher.eCatalouge.parser;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.kunalsingh.customersupport.controller.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,9 +48,10 @@ public class LoginParser extends BaseController {
                     try {
                         listener.onResponse(requestType, "", parseLogin(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
-                        // A malformed first element is only logged, and the listener gets no
+                        // A malformed first element is logged and reported through the error
                         // callback.
                         e.printStackTrace();
+                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
                     }
                 }
                 break;
@@ -62,6 +65,7 @@ public class LoginParser extends BaseController {
                         listener.onResponse(this.requestType, "", parseLogin(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
                     }
                 }
                 break;
@@ -72,6 +76,7 @@ public class LoginParser extends BaseController {
                         listener.onResponse(requestType, message, parseLogin(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
                     }
                 }
                 break;

@@ -3,7 +3,9 @@ package com.calnera.eicher.eCatalouge.parser;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
+import com.calnera.kunalsingh.customersupport.controller.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,8 +43,9 @@ public class OtpVerifyParser extends BaseController {
                     try {
                         listener.onResponse(requestType, "", parseOtpResponse(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
-                        // A parse failure is only logged, and the listener gets no callback.
+                        // A parse failure is logged and reported through the error callback.
                         e.printStackTrace();
+                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
                     }
                 }
                 break;

@@ -50,6 +50,10 @@ public class HiTechButton extends AppCompatButton implements View.OnTouchListene
         int paddingBottom = this.getPaddingBottom();
 
         Drawable colorGreenBackground = this.getBackground();
+        // A press during an earlier fade starts from that fade's first layer, so fades never nest.
+        if (colorGreenBackground instanceof TransitionDrawable) {
+            colorGreenBackground = ((TransitionDrawable) colorGreenBackground).getDrawable(0);
+        }
 
         // The first layer is shown at the start and startTransition fades it into the second
         // layer, so the view goes from the current background to normalBackground.

@@ -109,6 +109,13 @@ public class FragmentDrawer extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        navIcons.recycle();
+        navIconsSecondary.recycle();
+    }
+
     /**
      * fragmentId must be the id this fragment has in the activity layout. The toggle is added to
      * the drawer before anything else uses it.

@@ -87,6 +87,14 @@ public class DealerLocatorActivity extends androidx.appcompat.app.AppCompatActiv
             NetUtils.showToast(DealerLocatorActivity.this, "You are offline");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
     private class DealerWebViewClient extends WebViewClient{
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -159,6 +167,6 @@ public class DealerLocatorActivity extends androidx.appcompat.app.AppCompatActiv
     protected void onResume() {
         super.onResume();
 
-        AppController.getInstance().sendScreenName("PartsEcatalogueActivity");
+        AppController.getInstance().sendScreenName("DealerLocatorActivity");
     }
 }

@@ -123,6 +123,14 @@ public class FeedbackActivity extends androidx.appcompat.app.AppCompatActivity {
 
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
     private class FeedbackWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -158,7 +166,7 @@ public class FeedbackActivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        AppController.getInstance().sendScreenName("PartsEcatalogueActivity");
+        AppController.getInstance().sendScreenName("FeedbackActivity");
     }
 
 

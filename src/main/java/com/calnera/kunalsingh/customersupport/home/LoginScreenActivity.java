@@ -32,7 +32,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -132,7 +131,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private void fetchMenu() {
         String url = "https://ecatalog.example/ECAT/fetchUserMenuList?usercode=" + PrefsStore.getMenuUserName(this) + "&isFor=APP";
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        AppController.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -153,6 +152,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
                     finishAffinity();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetUtils.showToast(LoginScreenActivity.this, "Sorry, We are unable to find the menu");
                 }
             }
         }, new Response.ErrorListener() {

@@ -117,6 +117,13 @@ public class PartsEcatalogueActivity extends AppCompatActivity {
         return targetUrl != null && !TextUtils.isEmpty(targetUrl.getHost()) && targetUrl.getHost().equalsIgnoreCase(host);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
     private class PartsWebViewClient extends WebViewClient {
 
         @Override

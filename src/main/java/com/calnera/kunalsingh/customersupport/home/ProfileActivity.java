@@ -25,7 +25,7 @@ import app.core.NetUtils;
 import app.core.PrefsStore;
 
 public class ProfileActivity extends AppCompatActivity {
-	private static WebView webView;
+	private WebView webView;
 	ProgressDialog progressDialog;
 
 	@Override
@@ -87,6 +87,13 @@ public class ProfileActivity extends AppCompatActivity {
 		AppController.getInstance().sendScreenName("ProfileActivity");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
 	private class ProfileWebViewClient extends WebViewClient {
 
 		@Override
@@ -120,9 +127,9 @@ public class ProfileActivity extends AppCompatActivity {
 			} else if (url.startsWith("http:") || url.startsWith("https:")) {
 
 				view.loadUrl(url);
+				if (!progressDialog.isShowing())
+					progressDialog.show();
 			}
-			if (!progressDialog.isShowing())
-				progressDialog.show();
 			return true;
 		}
 	}

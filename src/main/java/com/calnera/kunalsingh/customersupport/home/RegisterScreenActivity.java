@@ -223,7 +223,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 				mobileEdit.setError("This field is mandatory");
 				mobileEdit.requestFocus();
 			}
-			else if(mobileEdit.getText().toString().length()!=10){
+			else if(mobileEdit.getText().toString().trim().length()!=10){
 				NetUtils.showToast(RegisterScreenActivity.this, "Enter valid mobile number.");
 			}
 			else if(!NetUtils.isValidEmail(emailEdit.getText().toString().trim())){
@@ -245,11 +245,14 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 				pinCodeEdit.setError("This field is mandatory");
 				pinCodeEdit.requestFocus();
 			}
+			else if (!termsCheckBox.isChecked()) {
+				NetUtils.showToast(RegisterScreenActivity.this, "Please accept the terms and conditions.");
+			}
 			else {
 				apiRequest = new LoginParser();
 				apiRequest.execute(this, RequestBuilder.getInstance().getUpdateUserUrl(), RequestBuilder.getInstance().buildUpdateUserJson(
 						this,userNameEdit.getText().toString().trim(),mobileEdit.getText().toString().trim(),
-						Integer.toString(userCategoryId),emailEdit.getText().toString(),establishmentEdit.getText().toString().trim(),
+						Integer.toString(userCategoryId),emailEdit.getText().toString().trim(),establishmentEdit.getText().toString().trim(),
 						pinCodeEdit.getText().toString(),Integer.toString(countryId),cityEdit.getText().toString().trim(),addressEdit.getText().toString().trim()
 
 				), this, 2, true);
@@ -299,12 +302,19 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 		mainLayout.setOnTouchListener(new KeyboardDismissListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(this);
+	}
+
 
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 101) {
 			Log.d(gpsProvider, "onRequestPermissionsResult");
+			rejectedPermissions.clear();
 			for (String permission : permissionList) {
 				if (!isPermissionGranted(permission)) {
 					rejectedPermissions.add(permission);

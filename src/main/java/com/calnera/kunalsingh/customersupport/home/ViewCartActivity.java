@@ -132,7 +132,14 @@ public class ViewCartActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppController.getInstance().sendScreenName("PartsEcatalogueActivity");
+        AppController.getInstance().sendScreenName("ViewCartActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     private class ProgressWebViewClient extends WebViewClient {

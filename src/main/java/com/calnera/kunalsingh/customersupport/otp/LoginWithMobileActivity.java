@@ -49,7 +49,7 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
         if (data != null) {
             loginData = (LoginData) data;
             if (loginData != null) {
-                if (loginData.otp != null) {
+                if (loginData.status != null) {
 
                     if (loginData.userName != null) {
                         PrefsStore.setUserName(LoginWithMobileActivity.this, loginData.userName.trim());
@@ -74,7 +74,7 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
             if (mobileField.getText().toString().trim().equalsIgnoreCase("")) {
                 mobileField.setError("Please enter mobile number.");
                 mobileField.requestFocus();
-            } else if (mobileField.getText().toString().length() != 10) {
+            } else if (mobileField.getText().toString().trim().length() != 10) {
                 NetUtils.showToast(this, "Enter valid mobile number.");
             } else {
                 loginRequest = new LoginParser();

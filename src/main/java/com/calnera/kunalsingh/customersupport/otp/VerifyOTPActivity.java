@@ -54,6 +54,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         if (what == 4) {
             if (data != null) {
                 verifyData = (OTPVerifyResponseData) data;
+                if (verifyData.userResponses == null || verifyData.userResponses.isEmpty()) {
+                    NetUtils.showToast(this, getString(R.string.stringServerError));
+                    return;
+                }
                 if (verifyData != null) {
                     PrefsStore.setUserMobileNumber(VerifyOTPActivity.this, mobNumber);
                     PrefsStore.setRegisteredUser(VerifyOTPActivity.this, verifyData.userResponses.get(0).responseValue);

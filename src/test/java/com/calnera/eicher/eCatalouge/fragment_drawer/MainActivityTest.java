@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,8 @@ public class MainActivityTest {
                     ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         assertEquals("Home", ((TextView) activity.findViewById(R.id.tvToolbar)).getText().toString());
+        assertEquals("[\"Home\",\"Parts Catalogue\",\"Toll Free Assistance\",\"Profile\",\"Logout\"]",
+                PreferenceManager.getDefaultSharedPreferences(activity).getString("menu_list_item", null));
 
         tap(list, list.getChildAt(1));
         assertEquals(PartsEcatalogueActivity.class.getName(),

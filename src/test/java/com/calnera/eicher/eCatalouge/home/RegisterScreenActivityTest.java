@@ -2,12 +2,17 @@ package com.calnera.eicher.eCatalouge.home;
 
 import static com.calnera.eicher.eCatalouge.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -61,6 +68,7 @@ public class RegisterScreenActivityTest {
         field(activity, R.id.edtTxtCity).setText("Shimla");
         field(activity, R.id.edtTxtPinCode).setText("171001");
         ((Spinner) activity.findViewById(R.id.spinerUserCategiry)).setSelection(1);
+        ((CheckBox) activity.findViewById(R.id.chkTerms)).setChecked(true);
         return activity;
     }
 
@@ -119,5 +127,22 @@ public class RegisterScreenActivityTest {
         ((Spinner) activity.findViewById(R.id.spinerUserCategiry)).setSelection(0);
         activity.findViewById(R.id.btnRegister).performClick();
         assertEquals("Please select user category.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationUpdatesStopWhenEitherFormCloses() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (Class<? extends Activity> form : List.of(RegisterScreenActivity.class,
+                com.calnera.kunalsingh.customersupport.home.RegisterScreenActivity.class)) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(form, new Intent(context, form)).setup();
+            assertEquals(form.getName(), 1, locations.getLocationUpdateListeners().size());
+            controller.pause().stop().destroy();
+            assertTrue(form.getName(), locations.getLocationUpdateListeners().isEmpty());
+        }
     }
 }

@@ -1,16 +1,20 @@
 package com.calnera.eicher.eCatalouge.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.core.PrefsStore;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +95,20 @@ public class WebScreensTest {
             assertNull(screen.getSimpleName(), loadedUrl(screen));
             assertEquals(screen.getSimpleName(), "You are offline", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void profilePhoneLinkOpensTheDialerWithoutALoadingDialog() {
+        PrefsStore.setUserName(context, "dealer01");
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(context, ProfileActivity.class)).setup().get();
+        WebView page = profile.findViewById(R.id.simpleWebView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "tel:18001802020"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(profile).getNextStartedActivity().getAction());
+        assertFalse(loading.isShowing());
     }
 }

@@ -3,7 +3,6 @@ package com.calnera.eicher.eCatalouge.otp;
 import static com.calnera.eicher.eCatalouge.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +29,7 @@ public class MobileLoginTest {
     public final ExternalResource server = TestSupport.catalogServer();
 
     @Test
-    public void mobileNumberOpensVerifyWithServerOtp() throws Exception {
+    public void mobileNumberOpensVerifyWithoutTheOtp() throws Exception {
         LoginWithMobileActivity activity = Robolectric.buildActivity(LoginWithMobileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginWithMobileActivity.class)).setup().get();
         EditText mobile = activity.findViewById(R.id.edtTxtMobNo);
@@ -46,7 +45,8 @@ public class MobileLoginTest {
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(VerifyOTPActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("9876543210", next[0].getStringExtra("MobNumber"));
-        assertTrue(next[0].getStringExtra("otp").matches("\\d{6}"));
+        // the code comes by SMS only, so the reply that opens the screen does not carry it
+        assertNull(next[0].getStringExtra("otp"));
         assertEquals("Registered", PrefsStore.getRegisteredUser(activity));
     }
 }

@@ -2,6 +2,7 @@ package com.calnera.eicher.eCatalouge.otp;
 
 import static com.calnera.eicher.eCatalouge.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class VerifyOTPActivityTest {
     @Test
     public void registeredUserGetsMenuAndMain() throws Exception {
         VerifyOTPActivity activity = verifyScreenFor("9876543210");
-        String otp = activity.getIntent().getStringExtra("otp");
+        String otp = TestSupport.otpSentTo("9876543210");
 
         submit(activity, otp.equals("123456") ? "654321" : "123456");
         waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
@@ -56,13 +57,30 @@ public class VerifyOTPActivityTest {
     public void newNumberOpensRegistrationWithVerifyData() throws Exception {
         VerifyOTPActivity activity = verifyScreenFor("9700000001");
 
-        submit(activity, activity.getIntent().getStringExtra("otp"));
+        submit(activity, TestSupport.otpSentTo("9700000001"));
         Intent next = nextStarted(activity);
         assertEquals(RegisterScreenActivity.class.getName(), next.getComponent().getClassName());
         OTPVerifyResponseData data = next.getParcelableExtra("verifyData");
         assertEquals("9700000001", data.userResponses.get(0).mobileNumber);
         assertEquals("Dealer", data.userCategoryResponses.get(0).userType);
         assertEquals("India", data.userResponses.get(0).countries.get(0).countryName);
+    }
+
+    @Test
+    public void replyWithoutUserShowsAnErrorOnBothVerifyScreens() {
+        OTPVerifyResponseData noUser = new Gson().fromJson("{userResponse: []}", OTPVerifyResponseData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyOTPActivity.class).putExtra("MobNumber", "9876543210");
+        VerifyOTPActivity screen = Robolectric.buildActivity(VerifyOTPActivity.class, intent).setup().get();
+        com.calnera.kunalsingh.customersupport.otp.VerifyOTPActivity twin = Robolectric.buildActivity(
+                com.calnera.kunalsingh.customersupport.otp.VerifyOTPActivity.class, intent).setup().get();
+
+        screen.onResponse(4, "", noUser);
+        twin.onResponse(4, "", noUser);
+        for (Activity activity : new Activity[] {screen, twin}) {
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals(screen.getString(R.string.stringServerError), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** Requests the OTP on the mobile login screen, as the app does, and opens the screen it hands on to. */

@@ -8,6 +8,7 @@ import android.os.Parcel;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.controller.BaseController.ErrorType;
 import com.calnera.kunalsingh.customersupport.controller.AppController;
 
@@ -105,6 +106,9 @@ public class ParsersTest {
             LoginData data = (LoginData) got.get(0)[2];
             assertEquals("Registered 4711 Ravi Kumar DLR1001",
                     data.status + " " + data.otp + " " + data.userName + " " + data.userCode);
+            // a reply without the expected object is reported as a server error, not dropped
+            assertEquals(List.of(type, activity.getString(R.string.stringServerError), ErrorType.SERVER),
+                    Arrays.asList(login(type, "{responseCode: {code: 'EC200'}, responseData: []}").get(0)));
         }
         for (int type : new int[] {2, 7}) {
             List<Object[]> got = login(type, LOGIN_REPLY);

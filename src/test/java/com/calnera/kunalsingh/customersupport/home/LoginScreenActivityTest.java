@@ -2,6 +2,7 @@ package com.calnera.kunalsingh.customersupport.home;
 
 import static com.calnera.eicher.eCatalouge.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.fragment_drawer.MainActivity;
+import com.calnera.kunalsingh.customersupport.common_ui.HiTechButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -65,6 +69,13 @@ public class LoginScreenActivityTest {
         assertEquals("User name", ((EditText) activity.findViewById(R.id.edtTxtUserName)).getHint().toString());
         assertEquals("© " + Calendar.getInstance().get(Calendar.YEAR) + "  Acme Trucks Inc. ",
                 ((TextView) activity.findViewById(R.id.lower_strip_textView)).getText().toString());
+
+        // each press fades from the button's own background, never from the fade before it
+        HiTechButton login = activity.findViewById(R.id.btnLogin);
+        for (int press = 0; press < 2; press++) {
+            login.onTouch(login, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        assertFalse(((TransitionDrawable) login.getBackground()).getDrawable(0) instanceof TransitionDrawable);
     }
 
     @Test
