@@ -157,7 +157,7 @@ public abstract class BaseController implements Response.Listener<JSONObject>, R
                 onDataLoaded(response.getJSONArray(RESPONSE_DATA_KEY));
         } catch (JSONException e) {
             e.printStackTrace();
-            onError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
+            reportUnreadableReply();
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             try {
@@ -166,6 +166,13 @@ public abstract class BaseController implements Response.Listener<JSONObject>, R
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * A reply that is not of the expected shape reaches onError as a server error.
+     */
+    protected void reportUnreadableReply() {
+        onError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
     }
 
     public enum ErrorType {

@@ -3,9 +3,7 @@ package com.calnera.eicher.eCatalouge.parser;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
-import com.calnera.kunalsingh.customersupport.controller.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +49,7 @@ public class LoginParser extends BaseController {
                         // A malformed first element is logged and reported through the error
                         // callback.
                         e.printStackTrace();
-                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
+                        reportUnreadableReply();
                     }
                 }
                 break;
@@ -65,7 +63,7 @@ public class LoginParser extends BaseController {
                         listener.onResponse(this.requestType, "", parseLogin(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
+                        reportUnreadableReply();
                     }
                 }
                 break;
@@ -76,7 +74,7 @@ public class LoginParser extends BaseController {
                         listener.onResponse(requestType, message, parseLogin(jsonArray.getJSONObject(0)));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
+                        reportUnreadableReply();
                     }
                 }
                 break;

@@ -3,9 +3,7 @@ package com.calnera.eicher.eCatalouge.parser;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.calnera.eicher.eCatalouge.R;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
-import com.calnera.kunalsingh.customersupport.controller.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +43,7 @@ public class OtpVerifyParser extends BaseController {
                     } catch (JSONException e) {
                         // A parse failure is logged and reported through the error callback.
                         e.printStackTrace();
-                        onError(AppController.getInstance().getString(R.string.stringServerError), ErrorType.SERVER);
+                        reportUnreadableReply();
                     }
                 }
                 break;
