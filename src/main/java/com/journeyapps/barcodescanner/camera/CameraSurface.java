@@ -1,4 +1,4 @@
-package com.journeyapps.barcodescanner.o;
+package com.journeyapps.barcodescanner.camera;
 
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
@@ -7,26 +7,26 @@ import android.view.SurfaceHolder;
  * Utility class that can be constructed with a SurfaceHolder or SurfaceTexture.
  *
  */
-public class c {
+public class CameraSurface {
 
-    private SurfaceHolder a;
-    private SurfaceTexture b;
+    private SurfaceHolder surfaceHolder;
+    private SurfaceTexture surfaceTexture;
 
     /**
      * Each instance sets exactly one of the two fields, and the other stays null. A null argument
      * is rejected immediately.
      */
-    public c(SurfaceHolder surfaceHolder) {
+    public CameraSurface(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalArgumentException("surfaceHolder may not be null");
         }
-        this.a = surfaceHolder;
+        this.surfaceHolder = surfaceHolder;
     }
 
-    public c(SurfaceTexture surfaceTexture) {
+    public CameraSurface(SurfaceTexture surfaceTexture) {
         if (surfaceTexture == null) {
             throw new IllegalArgumentException("surfaceTexture may not be null");
         }
-        this.b = surfaceTexture;
+        this.surfaceTexture = surfaceTexture;
     }
 }

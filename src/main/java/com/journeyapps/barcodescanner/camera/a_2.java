@@ -1,4 +1,4 @@
-package com.journeyapps.barcodescanner.o;
+package com.journeyapps.barcodescanner.camera;
 
 /**
  * Empty class with no fields or methods.

@@ -1,0 +1,7 @@
+package com.journeyapps.barcodescanner.camera;
+
+/**
+ * Subclass of PreviewScalingStrategy that adds no members.
+ */
+public class FitCenterStrategy extends PreviewScalingStrategy {
+}

@@ -1,7 +1,0 @@
-package com.journeyapps.barcodescanner.o;
-
-/**
- * Subclass of h that adds no members.
- */
-public class d extends h {
-}
