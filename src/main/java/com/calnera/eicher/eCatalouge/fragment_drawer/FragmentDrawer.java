@@ -62,12 +62,12 @@ public class FragmentDrawer extends Fragment {
 
     // stores the given list as JSON under "menu_list_item" and hands it back
     public ArrayList<String> saveMenuItems(ArrayList<String> menuItem) {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-        com.google.gson.Gson mGson = new com.google.gson.Gson();
-        String json = mGson.toJson(menuItem);
-        mEditor.putString("menu_list_item", json);
-        mEditor.apply();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences.Editor editor = preferences.edit();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(menuItem);
+        editor.putString("menu_list_item", json);
+        editor.apply();
         return menuItem;
     }
 
@@ -179,8 +179,8 @@ public class FragmentDrawer extends Fragment {
         private final GestureDetector gestureDetector;
         private final ItemClickListener listener;
 
-        public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ItemClickListener clicklistener) {
-            this.listener = clicklistener;
+        public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ItemClickListener clickListener) {
+            this.listener = clickListener;
             this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -195,8 +195,8 @@ public class FragmentDrawer extends Fragment {
                     // under the press point. Nothing fires if no row is there.
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
-                    if (child != null && clicklistener != null) {
-                        clicklistener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
+                    if (child != null && clickListener != null) {
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });

@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity
                 } else if (menuItems.get(position).equalsIgnoreCase("Logout")) {
                     // Logout clears all stored preferences before going to login. finish then
                     // removes this screen, so back does not return to it.
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-                    builder1.setTitle("Logout");
-                    builder1.setMessage("Are you sure, you want to logout?")
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+                    builder.setTitle("Logout");
+                    builder.setMessage("Are you sure, you want to logout?")
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                             })
                             .setNegativeButton("Cancel", null);
-                    builder1.show();
+                    builder.show();
                 }
                 break;
         }
@@ -188,9 +188,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void showCloseDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder1.setTitle("Close");
-        builder1.setMessage("Are you sure, you want to close application?")
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle("Close");
+        builder.setMessage("Are you sure, you want to close application?")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 })
                 .setNegativeButton("Cancel", null);
-        builder1.show();
+        builder.show();
     }
 
     @Override

@@ -176,10 +176,10 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 	}
 
 	protected void hideKeyboard(View view) {
-		InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// HIDE_NOT_ALWAYS leaves the keyboard up if it was shown explicitly rather than
 		// implicitly.
-		in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 
@@ -269,10 +269,10 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 	}
 
 	@Override
-	public void onRequestError(String errorCode, int request, BaseController.ErrorType type) {
-			// A null error code shows nothing.
-			if (errorCode != null) {
-				NetUtils.showToast(RegisterScreenActivity.this, errorCode);
+	public void onRequestError(String error, int request, BaseController.ErrorType type) {
+			// A null error shows nothing.
+			if (error != null) {
+				NetUtils.showToast(RegisterScreenActivity.this, error);
 			}
 		}
 

@@ -205,8 +205,8 @@ public class ServiceBulletin extends AppCompatActivity {
 
 		@Override
 		@TargetApi(23)
-		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-			super.onReceivedError(view, req, rerr);
+		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			super.onReceivedError(view, request, error);
 		}
 
 		@Override

@@ -63,10 +63,10 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onResponse(int i, String s, Object obj) {
-        if (obj != null) {
+    public void onResponse(int actionType, String message, Object data) {
+        if (data != null) {
 
-            loginData = (LoginData) obj;
+            loginData = (LoginData) data;
 
             if (loginData != null && loginData.status!=null) {
 
@@ -86,10 +86,10 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onRequestError(String s, int i, BaseController.ErrorType errorType) {
+    public void onRequestError(String error, int actionType, BaseController.ErrorType errorType) {
 
-        if (s != null) {
-            NetUtils.showToast(this, s);
+        if (error != null) {
+            NetUtils.showToast(this, error);
         }
     }
 

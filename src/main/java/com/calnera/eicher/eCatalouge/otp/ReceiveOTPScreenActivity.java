@@ -56,14 +56,14 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
                     RequestBuilder.getInstance().buildVerifyOtpJson(this, Objects.toString(PrefsStore.getUserMobileNumber(this), ""),
                             otpField.getText().toString()), new OtpVerifyParser.OtpListener() {
                         @Override
-                        public void onResponse(int actionType, String s, Object o) {
+                        public void onResponse(int actionType, String message, Object data) {
                             startActivity(new Intent(ReceiveOTPScreenActivity.this, ChangePasswordActivity.class));
                             finishAffinity();
                         }
 
                         @Override
-                        public void onRequestError(String err, int actionType, BaseController.ErrorType type) {
-                            NetUtils.showToast(ReceiveOTPScreenActivity.this, err);
+                        public void onRequestError(String error, int actionType, BaseController.ErrorType errorType) {
+                            NetUtils.showToast(ReceiveOTPScreenActivity.this, error);
                         }
                     }, 4, true);
         }

@@ -79,8 +79,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                         {
                             try {
 
-                                JSONObject rootobj = new JSONObject(response);
-                                JSONArray array = rootobj.getJSONArray("responseData");
+                                JSONObject rootObject = new JSONObject(response);
+                                JSONArray array = rootObject.getJSONArray("responseData");
 
                                 menuItems = new ArrayList<>();
 
@@ -142,10 +142,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onResponse(int i, String s, Object obj) {
-        if (i == 4 && obj != null) {
+    public void onResponse(int actionType, String message, Object data) {
+        if (actionType == 4 && data != null) {
 
-            verifyData = (OTPVerifyResponseData) obj;
+            verifyData = (OTPVerifyResponseData) data;
             if (verifyData.userResponses == null || verifyData.userResponses.isEmpty()) {
                 NetUtils.showToast(this, getString(R.string.stringServerError));
                 return;
@@ -161,18 +161,18 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 PrefsStore.setLoggedIn(this, true);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("verifyData", verifyData);
-                Intent i2 = new Intent(this, RegisterScreenActivity.class).putExtras(bundle);
-                startActivity(i2);
+                Intent intent = new Intent(this, RegisterScreenActivity.class).putExtras(bundle);
+                startActivity(intent);
                 finishAffinity();
             }
         }
     }
 
     @Override
-    public void onRequestError(String s, int i, BaseController.ErrorType errorType) {
+    public void onRequestError(String error, int actionType, BaseController.ErrorType errorType) {
 
-        if (s != null) {
-            NetUtils.showToast(this, s);
+        if (error != null) {
+            NetUtils.showToast(this, error);
         }
 
     }

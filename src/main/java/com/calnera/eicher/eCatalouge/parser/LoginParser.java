@@ -19,9 +19,9 @@ public class LoginParser extends BaseController {
     private String messageKey = "message";
 
     public interface LoginListener {
-        void onResponse(int actionType, String s, Object o);
+        void onResponse(int actionType, String message, Object data);
 
-        void onRequestError(String err, int actionType, ErrorType type);
+        void onRequestError(String error, int actionType, ErrorType errorType);
     }
 
 

@@ -20,9 +20,9 @@ public class OtpVerifyParser extends BaseController {
     private String messageKey = "message";
 
     public interface OtpListener {
-        void onResponse(int actionType, String s, Object o);
+        void onResponse(int actionType, String message, Object data);
 
-        void onRequestError(String err, int actionType, ErrorType type);
+        void onRequestError(String error, int actionType, ErrorType errorType);
     }
 
 
@@ -32,7 +32,7 @@ public class OtpVerifyParser extends BaseController {
     }
 
     @Override
-    public void onDataReceived(JSONArray jsonArray, String responsecode) {
+    public void onDataReceived(JSONArray jsonArray, String message) {
         // Any other requestType, or a null array, yields no callback; the second argument is
         // unused.
         switch (this.requestType) {

@@ -49,24 +49,24 @@ public class HiTechButton extends AppCompatButton implements View.OnTouchListene
         int paddingRight = this.getPaddingRight();
         int paddingBottom = this.getPaddingBottom();
 
-        Drawable colorGreenBackground = this.getBackground();
+        Drawable currentBackground = this.getBackground();
         // A press during an earlier fade starts from that fade's first layer, so fades never nest.
-        if (colorGreenBackground instanceof TransitionDrawable) {
-            colorGreenBackground = ((TransitionDrawable) colorGreenBackground).getDrawable(0);
+        if (currentBackground instanceof TransitionDrawable) {
+            currentBackground = ((TransitionDrawable) currentBackground).getDrawable(0);
         }
 
         // The first layer is shown at the start and startTransition fades it into the second
         // layer, so the view goes from the current background to normalBackground.
-        final TransitionDrawable td = new TransitionDrawable(new Drawable[]{colorGreenBackground, normalBackground});
+        final TransitionDrawable transition = new TransitionDrawable(new Drawable[]{currentBackground, normalBackground});
         // setBackground exists from API 16; older devices need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this.setBackground(td);
+            this.setBackground(transition);
         } else {
-            this.setBackgroundDrawable(td);
+            this.setBackgroundDrawable(transition);
         }
 
-        td.setCrossFadeEnabled(true);
-        td.startTransition(400);
+        transition.setCrossFadeEnabled(true);
+        transition.startTransition(400);
 
         // setting a new background resets the padding, so restore it
         this.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -114,12 +114,12 @@ public class HiTechButton extends AppCompatButton implements View.OnTouchListene
      */
     @Override
     public void setTypeface(Typeface tf, int style) {
-        Typeface mFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Regular.ttf");
-        Typeface mFontBold = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Bold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Regular.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Bold.ttf");
         if (style == Typeface.BOLD) {
-            super.setTypeface(mFontBold);
+            super.setTypeface(boldFont);
         } else {
-            super.setTypeface(mFont);
+            super.setTypeface(regularFont);
         }
     }
 

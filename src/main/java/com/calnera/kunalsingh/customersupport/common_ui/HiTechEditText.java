@@ -35,12 +35,12 @@ public class HiTechEditText extends AppCompatEditText {
      */
     @Override
     public void setTypeface(Typeface tf, int style) {
-        Typeface mFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Regular.ttf");
-        Typeface mFontBold = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Bold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Regular.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Bold.ttf");
         if (style == Typeface.BOLD) {
-            super.setTypeface(mFontBold);
+            super.setTypeface(boldFont);
         } else {
-            super.setTypeface(mFont);
+            super.setTypeface(regularFont);
         }
     }
 }

@@ -69,10 +69,10 @@ public class AppController extends Application {
      * Tracker for run the ga tag
      */
     public void sendScreenName(String screenName) {
-        Tracker mTracker;
-        mTracker = getDefaultTracker();
-        mTracker.setScreenName(screenName);
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker;
+        tracker = getDefaultTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
     }

@@ -127,7 +127,7 @@ public class FragmentDrawer extends Fragment {
                 R.string.drawer_open, R.string.drawer_close, toolbar);
         this.drawerLayout.addDrawerListener(drawerToggle);
         // Posted, so it runs on the UI thread only after the current setup code has returned.
-        this.drawerLayout.post(new OpenDrawerRunnable(this));
+        this.drawerLayout.post(new SyncToggleRunnable(this));
     }
 
     public interface OnDrawerItemSelectedListener {

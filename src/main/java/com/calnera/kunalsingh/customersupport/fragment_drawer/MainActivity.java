@@ -262,17 +262,17 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.On
      * view of the web login is opened.
      */
     public void openApp(Context context, String packageName) {
-        Intent manager = context.getPackageManager()
+        Intent launchIntent = context.getPackageManager()
                 .getLaunchIntentForPackage(packageName);
-        if (manager != null) {
+        if (launchIntent != null) {
 
-            manager.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(manager);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
 
         } else {
             // app not installed: open the web login instead
-            Intent inSer = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://diagnostics.example/#/login"));
-            startActivity(inSer);
+            Intent browserIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://diagnostics.example/#/login"));
+            startActivity(browserIntent);
         }
     }
 

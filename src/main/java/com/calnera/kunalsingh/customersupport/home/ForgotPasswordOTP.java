@@ -27,7 +27,7 @@ public class ForgotPasswordOTP extends androidx.appcompat.app.AppCompatActivity 
     LoginData loginData;
 
     @Override
-    public void onResponse(int responseCode, String message, Object data) {
+    public void onResponse(int actionType, String message, Object data) {
 
         if (data !=null) {
             loginData = (LoginData) data;
@@ -71,7 +71,7 @@ public class ForgotPasswordOTP extends androidx.appcompat.app.AppCompatActivity 
     }
 
     @Override
-    public void onRequestError(String error, int requestCode, BaseController.ErrorType errorInfo) {
+    public void onRequestError(String error, int requestCode, BaseController.ErrorType errorType) {
         
         // A null error produces no feedback.
         if (error != null) {
@@ -82,7 +82,7 @@ public class ForgotPasswordOTP extends androidx.appcompat.app.AppCompatActivity 
 
     protected void hideKeyboard(View view)
     {
-        InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -89,10 +89,10 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onResponse(int responseCode,String message,Object data) {
+    public void onResponse(int actionType,String message,Object data) {
 
         // 1: login request
-        if (responseCode == 1) {
+        if (actionType == 1) {
             if (data != null) {
                 loginData = (LoginData) data;
                 if (loginData != null) {
@@ -114,7 +114,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
             }
         }
         // 7: disclaimer request
-        if (responseCode == 7) {
+        if (actionType == 7) {
             // The disclaimer text arrives as message, not data. A null message shows nothing.
             if (message != null) {
                 // Diclamer screen
@@ -245,7 +245,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     @Override
-    public void onRequestError(String error, int requestCode, BaseController.ErrorType errorInfo) {
+    public void onRequestError(String error, int requestCode, BaseController.ErrorType errorType) {
 
         if (error != null) {
             NetUtils.showToast(LoginScreenActivity.this, error);
@@ -254,7 +254,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
 
     protected void hideKeyboard(View view) {
         // HIDE_NOT_ALWAYS keeps the keyboard open if the user explicitly opened it.
-        InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -59,7 +59,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 	CheckBox termsCheckBox;
 	ArrayList<String> permissionList;
 	LocationManager locationManager;
-	final String gpsProvider = "GPS";
+	final String logTag = "GPS";
 	Location lastLocation;
 	ArrayList<String> requiredPermissions = new ArrayList<String>();
 	ArrayList<String> rejectedPermissions = new ArrayList<String>();
@@ -84,15 +84,15 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 		permissionList = filterUngrantedPermissions(requiredPermissions);
 
 		if (!gpsEnabled && !networkEnabled) {
-			Log.d(gpsProvider, "Connection off");
+			Log.d(logTag, "Connection off");
 			showGpsDisabledDialog();
 			logLastKnownLocation();
 		} else {
-			Log.d(gpsProvider, "Connection on");
+			Log.d(logTag, "Connection on");
 			if (Build.VERSION.SDK_INT >= 23) {
 				if (permissionList.size() > 0) {
 					requestPermissions(permissionList.toArray(new String[permissionList.size()]), 101);
-					Log.d(gpsProvider, "Permission requests");
+					Log.d(logTag, "Permission requests");
 					locationAllowed = false;
 				}
 			}
@@ -105,8 +105,8 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 			Criteria criteria = new Criteria();
 			String bestProvider = locationManager.getBestProvider(criteria, false);
 			Location location = locationManager.getLastKnownLocation(bestProvider);
-			Log.d(gpsProvider, bestProvider);
-			Log.d(gpsProvider, location == null ? "NO LastLocation" : location.toString());
+			Log.d(logTag, bestProvider);
+			Log.d(logTag, location == null ? "NO LastLocation" : location.toString());
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
@@ -115,9 +115,9 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 	private void requestLocation() {
 		try {
 			if (locationAllowed) {
-				Log.d(gpsProvider, "Can get location");
+				Log.d(logTag, "Can get location");
 				if (gpsEnabled) {
-					Log.d(gpsProvider, "GPS on");
+					Log.d(logTag, "GPS on");
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
 					if (locationManager != null) {
 						lastLocation
@@ -127,7 +127,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 						}
 					}
 				} else if (networkEnabled) {
-					Log.d(gpsProvider, "NETWORK_PROVIDER on");
+					Log.d(logTag, "NETWORK_PROVIDER on");
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
 					if (locationManager != null) {
 						lastLocation
@@ -142,7 +142,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 					updateLocationAddress(lastLocation);
 				}
 			} else {
-				Log.d(gpsProvider, "Can't get location");
+				Log.d(logTag, "Can't get location");
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
@@ -313,7 +313,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 101) {
-			Log.d(gpsProvider, "onRequestPermissionsResult");
+			Log.d(logTag, "onRequestPermissionsResult");
 			rejectedPermissions.clear();
 			for (String permission : permissionList) {
 				if (!isPermissionGranted(permission)) {
@@ -328,7 +328,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 					}
 				}
 			} else {
-				Log.d(gpsProvider, "No rejected permissions.");
+				Log.d(logTag, "No rejected permissions.");
 				locationAllowed = true;
 				requestLocation();
 			}
@@ -344,7 +344,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 
 	@Override
 	public void onRequestError(String error, int requestId,
-						   BaseController.ErrorType errorInfo) {
+						   BaseController.ErrorType errorType) {
 		if (error != null) {
 			NetUtils.showToast(this, error);
 		}
@@ -377,15 +377,15 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 	}
 
 	private void updateLocationAddress(Location lastLocation) {
-		Log.d(gpsProvider, "updateUI");
+		Log.d(logTag, "updateUI");
 		GeocoderHelper geocoderHelper = new GeocoderHelper();
 		geocoderHelper.getAddressFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), getApplicationContext(), new RegisterAddressHandler());
 	}
 
 
 	protected void hideKeyboard(View view) {
-		InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override

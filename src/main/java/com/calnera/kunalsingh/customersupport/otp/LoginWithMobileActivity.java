@@ -45,7 +45,7 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onResponse(int what, String url, Object data) {
+    public void onResponse(int actionType, String message, Object data) {
         if (data != null) {
             loginData = (LoginData) data;
             if (loginData != null) {
@@ -92,14 +92,14 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onRequestError(String str, int what, BaseController.ErrorType ei) {
-        if (str != null) {
-            NetUtils.showToast(this, str);
+    public void onRequestError(String error, int actionType, BaseController.ErrorType errorType) {
+        if (error != null) {
+            NetUtils.showToast(this, error);
         }
     }
 
     protected void hideKeyboard(View view) {
-        InputMethodManager in = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -11,15 +11,15 @@ public class SmsReceiver extends BroadcastReceiver {
     private static SmsListener smsListener;
     SmsMessage[] messages = null;
 
-    public static void setListener(SmsListener AdListener) {
-        smsListener = AdListener;
+    public static void setListener(SmsListener listener) {
+        smsListener = listener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Bundle mybundle = intent.getExtras();
-        Object[] pdus = (Object[]) mybundle.get("pdus");
+        Bundle bundle = intent.getExtras();
+        Object[] pdus = (Object[]) bundle.get("pdus");
 
         for (int i = 0; i < pdus.length; i++) {
             SmsMessage message = SmsMessage.createFromPdu((byte[]) pdus[i]);

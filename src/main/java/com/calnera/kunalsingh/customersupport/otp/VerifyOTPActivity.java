@@ -28,7 +28,7 @@ import app.core.PrefsStore;
 
 public class VerifyOTPActivity extends AppCompatActivity implements View.OnClickListener, OtpVerifyParser.OtpListener {
 
-    private String otp, mobNumber;
+    private String otp, mobileNumber;
     private OTPVerifyResponseData verifyData;
 
 
@@ -50,8 +50,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onResponse(int what, String url, Object data) {
-        if (what == 4) {
+    public void onResponse(int actionType, String message, Object data) {
+        if (actionType == 4) {
             if (data != null) {
                 verifyData = (OTPVerifyResponseData) data;
                 if (verifyData.userResponses == null || verifyData.userResponses.isEmpty()) {
@@ -59,7 +59,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 if (verifyData != null) {
-                    PrefsStore.setUserMobileNumber(VerifyOTPActivity.this, mobNumber);
+                    PrefsStore.setUserMobileNumber(VerifyOTPActivity.this, mobileNumber);
                     PrefsStore.setRegisteredUser(VerifyOTPActivity.this, verifyData.userResponses.get(0).responseValue);
                     if (PrefsStore.getRegisteredUser(VerifyOTPActivity.this).equalsIgnoreCase("Registered")) {
                         PrefsStore.setLoggedIn(VerifyOTPActivity.this, true);
@@ -92,7 +92,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 otpField.requestFocus();
             } else {
                 otpRequest = new OtpVerifyParser();
-                otpRequest.execute(this, RequestBuilder.getInstance().getVerifyOtpUrl(), RequestBuilder.getInstance().buildVerifyOtpJson(this, mobNumber, otpField.getText().toString().trim()), this, 4, true);
+                otpRequest.execute(this, RequestBuilder.getInstance().getVerifyOtpUrl(), RequestBuilder.getInstance().buildVerifyOtpJson(this, mobileNumber, otpField.getText().toString().trim()), this, 4, true);
             }
         }
     }
@@ -103,7 +103,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_verify_otp_screen);
         Bundle bundle = VerifyOTPActivity.this.getIntent().getExtras();
         if (bundle != null) {
-            mobNumber = bundle.getString("MobNumber");
+            mobileNumber = bundle.getString("MobNumber");
             otp = bundle.getString("otp");
         }
         bindViews();
@@ -112,14 +112,14 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestError(String str, int what, BaseController.ErrorType ei) {
-        if (str != null) {
-            NetUtils.showToast(this, str);
+    public void onRequestError(String error, int actionType, BaseController.ErrorType errorType) {
+        if (error != null) {
+            NetUtils.showToast(this, error);
         }
     }
 
     protected void hideKeyboard(View view) {
-        InputMethodManager in = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

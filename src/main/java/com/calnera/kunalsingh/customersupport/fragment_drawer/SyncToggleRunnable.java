@@ -4,11 +4,11 @@ package com.calnera.kunalsingh.customersupport.fragment_drawer;
  * Posted by FragmentDrawer.setupDrawer: syncs the toggle's indicator with the drawer state once
  * the setup code has returned.
  */
-public class OpenDrawerRunnable implements Runnable {
+public class SyncToggleRunnable implements Runnable {
 
     private final FragmentDrawer drawerFragment;
 
-    public OpenDrawerRunnable(FragmentDrawer drawerFragment) {
+    public SyncToggleRunnable(FragmentDrawer drawerFragment) {
         this.drawerFragment = drawerFragment;
     }
 
