@@ -91,10 +91,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
 
         public DrawerViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            newTextView = (TextView) itemView.findViewById(R.id.newText);
-            iconView = (ImageView) itemView.findViewById(R.id.drawerIcon);
-            iconContainer = (RelativeLayout) itemView.findViewById(R.id.rly_nav_icon);
+            titleView = itemView.findViewById(R.id.title);
+            newTextView = itemView.findViewById(R.id.newText);
+            iconView = itemView.findViewById(R.id.drawerIcon);
+            iconContainer = itemView.findViewById(R.id.rly_nav_icon);
         }
     }
 }

@@ -125,14 +125,14 @@ public class FragmentDrawer extends Fragment {
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
         }.getType();
         String json = PrefsStore.getMenuListData(getActivity());
-        menuTitles = (ArrayList<String>) gson.fromJson(json, type);
+        menuTitles = gson.fromJson(json, type);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.calnera.eicher.eCatalouge.R.layout.fragment_navigation_drawer, container, false);
-        recyclerView = (RecyclerView) view.findViewById(com.calnera.eicher.eCatalouge.R.id.drawerList);
+        recyclerView = view.findViewById(com.calnera.eicher.eCatalouge.R.id.drawerList);
         TextView textView = view.findViewById(com.calnera.eicher.eCatalouge.R.id.txtUserName);
         textView.setText("Hello, " + PrefsStore.getUserName(getActivity()));
         DrawerAdapter adapter = new DrawerAdapter(getActivity(), getDrawerItems());

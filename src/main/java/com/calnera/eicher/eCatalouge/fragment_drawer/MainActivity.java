@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity
         // Read from the same stored list the drawer is built from, so indexes line up. The list
         // must hold at least position + 1 entries.
         String json = PrefsStore.getMenuListData(this);
-        menuItems = (ArrayList<String>) gson.fromJson(json, type);
+        menuItems = gson.fromJson(json, type);
         Fragment fragment = null;
         String title = "Northwind";
         switch (position) {
@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) toolbar.findViewById(R.id.tvToolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        titleView = toolbar.findViewById(R.id.tvToolbar);
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
         setSupportActionBar(toolbar);
         titleView.setText(toolbar.getTitle());
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
                 new Bundle();
                 FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
                 drawerFragment
-                        .setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+                        .setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
                 drawerFragment.setDrawerListener(MainActivity.this);
                 selectItem(0);
             }

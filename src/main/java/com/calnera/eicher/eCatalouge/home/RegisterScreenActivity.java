@@ -543,19 +543,19 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 	}
 
 	private void bindViews() {
-		userNameInput = (HiTechEditText) findViewById(R.id.edtTxtUserName);
-		userCategorySpinner = (Spinner) findViewById(R.id.spinerUserCategiry);
-		countrySpinner = (Spinner) findViewById(R.id.spinerCountry);
-		mainLayout = (RelativeLayout) findViewById(R.id.rlyMainLayout);
-		mobileInput = (HiTechEditText) findViewById(R.id.edtTxtUserMobile);
-		emailInput = (HiTechEditText) findViewById(R.id.edtTxtUserEmail);
-		establishmentInput = (HiTechEditText) findViewById(R.id.edtTxtEstablishmentName);
-		pinCodeInput = (HiTechEditText) findViewById(R.id.edtTxtPinCode);
-		cityInput = (HiTechEditText) findViewById(R.id.edtTxtCity);
-		addressInput = (HiTechEditText) findViewById(R.id.edtTxtAddress);
-		termsTextView = (HiTechTextView) findViewById(R.id.tvTermsCond);
-		termsCheckBox = (CheckBox) findViewById(R.id.chkTerms);
-		registerButton = (HiTechButton) findViewById(R.id.btnRegister);
+		userNameInput = findViewById(R.id.edtTxtUserName);
+		userCategorySpinner = findViewById(R.id.spinerUserCategiry);
+		countrySpinner = findViewById(R.id.spinerCountry);
+		mainLayout = findViewById(R.id.rlyMainLayout);
+		mobileInput = findViewById(R.id.edtTxtUserMobile);
+		emailInput = findViewById(R.id.edtTxtUserEmail);
+		establishmentInput = findViewById(R.id.edtTxtEstablishmentName);
+		pinCodeInput = findViewById(R.id.edtTxtPinCode);
+		cityInput = findViewById(R.id.edtTxtCity);
+		addressInput = findViewById(R.id.edtTxtAddress);
+		termsTextView = findViewById(R.id.tvTermsCond);
+		termsCheckBox = findViewById(R.id.chkTerms);
+		registerButton = findViewById(R.id.btnRegister);
 
 		if(getIntent() != null){
 			// Without this extra the form starts empty, the spinners get no adapter and both

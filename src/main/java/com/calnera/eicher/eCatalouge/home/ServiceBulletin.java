@@ -75,13 +75,13 @@ public class ServiceBulletin extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_my_bike);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+		Toolbar toolbar = findViewById(R.id.header);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("Service Bulletin");
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		webView = (WebView) findViewById(R.id.simpleWebView);
+		webView = findViewById(R.id.simpleWebView);
 
 		// When offline, nothing is loaded and the WebView gets no client, so the progress dialog
 		// is never created.

@@ -52,13 +52,13 @@ public class ShopManualActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_my_bike);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+		Toolbar toolbar = findViewById(R.id.header);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		webView = (WebView) findViewById(R.id.simpleWebView);
+		webView = findViewById(R.id.simpleWebView);
 
 		if (NetUtils.isNetworkAvailable(this)) {
 			webView.setWebViewClient(new PageWebViewClient());

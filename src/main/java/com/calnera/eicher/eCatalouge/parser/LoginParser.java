@@ -54,7 +54,7 @@ public class LoginParser extends BaseController {
                 }
                 break;
             case 2:
-                this.listener.onResponse(this.requestType, message, (Object) null);
+                this.listener.onResponse(this.requestType, message, null);
                 break;
             case 3:
             case 4: {
@@ -80,7 +80,7 @@ public class LoginParser extends BaseController {
                 break;
 
             case 7:
-                this.listener.onResponse(this.requestType, message, (Object) null);
+                this.listener.onResponse(this.requestType, message, null);
                 break;
         }
     }

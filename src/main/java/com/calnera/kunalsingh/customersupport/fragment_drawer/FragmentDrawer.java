@@ -98,8 +98,8 @@ public class FragmentDrawer extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout;
         layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        drawerList = (RecyclerView) layout.findViewById(R.id.drawerList);
-        TextView tvUserName = (TextView) layout.findViewById(R.id.txtUserName);
+        drawerList = layout.findViewById(R.id.drawerList);
+        TextView tvUserName = layout.findViewById(R.id.txtUserName);
         tvUserName.setText("Hello, " + PrefsStore.getUserName(getActivity()));
         adapter = new DrawerAdapter(getActivity(), getNavDrawerItems());
         drawerList.setAdapter(adapter);

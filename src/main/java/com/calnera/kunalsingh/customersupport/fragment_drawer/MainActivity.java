@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.On
         setContentView(R.layout.activity_main);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = ((TextView) toolbar.findViewById(R.id.tvToolbar));
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.tvToolbar);
 
         // Black title text.
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.On
         // The layout must declare a FragmentDrawer under this id, otherwise the cast fails. The
         // drawer is set up before the listener is attached.
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
         // display the first navigation drawer view on app launch
         displayView(0);

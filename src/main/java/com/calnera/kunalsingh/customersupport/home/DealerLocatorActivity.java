@@ -47,13 +47,13 @@ public class DealerLocatorActivity extends androidx.appcompat.app.AppCompatActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_my_bike);
-        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        setSupportActionBar(findViewById(R.id.header));
         getSupportActionBar().setTitle("DEALER LOCATOR");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        webView = (WebView) findViewById(R.id.simpleWebView);
+        webView = findViewById(R.id.simpleWebView);
 
         // When offline, nothing is loaded and no WebViewClient or dialog is created, so
         // progressDialog stays null.

@@ -48,13 +48,13 @@ public class FeedbackActivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_my_bike);
-        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        setSupportActionBar(findViewById(R.id.header));
         getSupportActionBar().setTitle("Feedback");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        webView = (WebView) findViewById(R.id.simpleWebView);
+        webView = findViewById(R.id.simpleWebView);
 
         // Offline, no page is loaded and progressDialog is never created, so the WebView has no
         // client that could touch it.

@@ -43,7 +43,7 @@ public class ForgotPasswordOTP extends androidx.appcompat.app.AppCompatActivity 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_forgot_password);
-        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        setSupportActionBar(findViewById(R.id.header));
         getSupportActionBar().setTitle("Forget Password");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -229,7 +229,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
         // Keeps the keyboard hidden when the screen first opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        setSupportActionBar(findViewById(R.id.header));
         getSupportActionBar().setTitle("Login");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();

@@ -32,12 +32,12 @@ public class ProfileActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_my_bike);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+		Toolbar toolbar = findViewById(R.id.header);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("Profile");
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		webView = (WebView) findViewById(R.id.simpleWebView);
+		webView = findViewById(R.id.simpleWebView);
 		if (NetUtils.isNetworkAvailable(this)) {
 			webView.setWebViewClient(new ProfileWebViewClient());
 			progressDialog = new ProgressDialog(this);

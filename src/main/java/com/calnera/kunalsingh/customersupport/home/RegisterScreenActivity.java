@@ -152,19 +152,19 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 	private void initViews() {
 		String[] userTypes = new String[]{"Select User Category", "Customer",
 				"Local Mechanic", "Retailer", "Fleet Owner"};
-		userNameEdit = (HiTechEditText) findViewById(R.id.edtTxtUserName);
-		userCategorySpinner = (Spinner) findViewById(R.id.spinerUserCategiry);
-		countrySpinner = (Spinner) findViewById(R.id.spinerCountry);
-		mainLayout = (RelativeLayout) findViewById(R.id.rlyMainLayout);
-		mobileEdit = (HiTechEditText) findViewById(R.id.edtTxtUserMobile);
-		emailEdit = (HiTechEditText) findViewById(R.id.edtTxtUserEmail);
-		establishmentEdit = (HiTechEditText) findViewById(R.id.edtTxtEstablishmentName);
-		pinCodeEdit = (HiTechEditText) findViewById(R.id.edtTxtPinCode);
-		cityEdit = (HiTechEditText) findViewById(R.id.edtTxtCity);
-		addressEdit = (HiTechEditText) findViewById(R.id.edtTxtAddress);
-		termsTextView = (HiTechTextView) findViewById(R.id.tvTermsCond);
-		termsCheckBox = (CheckBox) findViewById(R.id.chkTerms);
-		registerButton = (HiTechButton) findViewById(R.id.btnRegister);
+		userNameEdit = findViewById(R.id.edtTxtUserName);
+		userCategorySpinner = findViewById(R.id.spinerUserCategiry);
+		countrySpinner = findViewById(R.id.spinerCountry);
+		mainLayout = findViewById(R.id.rlyMainLayout);
+		mobileEdit = findViewById(R.id.edtTxtUserMobile);
+		emailEdit = findViewById(R.id.edtTxtUserEmail);
+		establishmentEdit = findViewById(R.id.edtTxtEstablishmentName);
+		pinCodeEdit = findViewById(R.id.edtTxtPinCode);
+		cityEdit = findViewById(R.id.edtTxtCity);
+		addressEdit = findViewById(R.id.edtTxtAddress);
+		termsTextView = findViewById(R.id.tvTermsCond);
+		termsCheckBox = findViewById(R.id.chkTerms);
+		registerButton = findViewById(R.id.btnRegister);
 		if (getIntent() != null && getIntent().getParcelableExtra("verifyData") != null) {
 			verifyData = getIntent().getParcelableExtra("verifyData");
 			userNameEdit.setText(verifyData.userResponses.get(0).name);

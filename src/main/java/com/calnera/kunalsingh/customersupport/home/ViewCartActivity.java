@@ -59,12 +59,12 @@ public class ViewCartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_my_bike);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("VIEW CART");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        webView = (WebView) findViewById(R.id.simpleWebView);
+        webView = findViewById(R.id.simpleWebView);
 
         if (NetUtils.isNetworkAvailable(this)) {
             webView.setWebViewClient(new ProgressWebViewClient());

@@ -20,9 +20,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private HiTechEditText newPasswordField, confirmPasswordField;
 
     private void bindViews() {
-        newPasswordField = (HiTechEditText) findViewById(R.id.edtTextNewPassword);
-        confirmPasswordField = (HiTechEditText) findViewById(R.id.edtTextConfNewPassword);
-        doneButton = (HiTechButton) findViewById(R.id.btnDone);
+        newPasswordField = findViewById(R.id.edtTextNewPassword);
+        confirmPasswordField = findViewById(R.id.edtTextConfNewPassword);
+        doneButton = findViewById(R.id.btnDone);
     }
 
     private void setListeners() {
@@ -42,7 +42,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password_screen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Set Password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -33,9 +33,9 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
     private LoginParser loginRequest;
 
     private void bindViews() {
-        mobileField = (HiTechEditText) findViewById(R.id.edtTxtMobNo);
-        getStartedButton = (HiTechButton) findViewById(R.id.btnGetStarted);
-        mainLayout = (RelativeLayout) findViewById(R.id.rlyMainLayout);
+        mobileField = findViewById(R.id.edtTxtMobNo);
+        getStartedButton = findViewById(R.id.btnGetStarted);
+        mainLayout = findViewById(R.id.rlyMainLayout);
         mainLayout.setOnTouchListener(new KeyboardDismissListener(this));
     }
 

@@ -27,8 +27,8 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
     private HiTechButton verifyButton;
 
     private void bindViews() {
-        verifyButton = (HiTechButton) findViewById(R.id.btnVerify);
-        otpField = (HiTechEditText) findViewById(R.id.edtOTP);
+        verifyButton = findViewById(R.id.btnVerify);
+        otpField = findViewById(R.id.edtOTP);
         SmsReceiver.setListener(new SmsCodeListener(ReceiveOTPScreenActivity.this));
     }
 
@@ -63,7 +63,7 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_screen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Verify");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

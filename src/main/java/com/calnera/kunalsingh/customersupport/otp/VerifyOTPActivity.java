@@ -38,9 +38,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
     private OtpVerifyParser otpRequest;
 
     private void bindViews() {
-        otpField = (HiTechEditText) findViewById(R.id.edtTxtOTP);
-        submitButton = (HiTechButton) findViewById(R.id.btnSubmit);
-        mainLayout = (RelativeLayout) findViewById(R.id.rlyMainLayout);
+        otpField = findViewById(R.id.edtTxtOTP);
+        submitButton = findViewById(R.id.btnSubmit);
+        mainLayout = findViewById(R.id.rlyMainLayout);
 
     }
 
