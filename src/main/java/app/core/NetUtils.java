@@ -14,7 +14,6 @@ public class NetUtils {
     public static void showToast(Context context, String message) {
 
         toast = Toast.makeText(context," ",Toast.LENGTH_SHORT);
-        toast.getView();
         toast.setText(message);
         toast.show();
     }
@@ -22,12 +21,10 @@ public class NetUtils {
     public static boolean isNetworkAvailable (Context context) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean  mobileNwInfo = false;
-        boolean wifiNwInfo = false;
-            // A null NetworkInfo, such as when the device lacks that network type, counts as not
-            // connected.
-            mobileNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-            wifiNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        // A null NetworkInfo, such as when the device lacks that network type, counts as not
+        // connected.
+        boolean mobileNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        boolean wifiNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
         return mobileNwInfo || wifiNwInfo;
     }

@@ -48,7 +48,6 @@ public class RequestBuilder {
      * The body always carries userName "admin"; context is not read.
      */
     public JSONObject buildDisclaimerJson(Context context) {
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         // On JSONException the stack trace is printed and the partly filled object is still
         // returned, never null.
@@ -68,7 +67,6 @@ public class RequestBuilder {
      * the caller.
      */
     public JSONObject buildForgotPasswordJson(Context context ,String userCode) {
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         try {
             reqObject.put("userCode", userCode.trim());
@@ -85,7 +83,6 @@ public class RequestBuilder {
      * phoneNumber must be non-null; trim() strips surrounding spaces before sending.
      */
     public JSONObject buildOtpRequestJson(Context context, String phoneNumber){
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         try {
             reqObject.put("mobileNumber",phoneNumber.trim());
@@ -102,7 +99,6 @@ public class RequestBuilder {
      * username and password must be non-null; only the username is written to the log.
      */
     public JSONObject buildLoginJson(Context context , String username , String password,String token){
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         try {
             try {
@@ -134,7 +130,6 @@ public class RequestBuilder {
      * so none of those may be null.
      */
     public JSONObject buildUpdateUserJson(Context context, String userName, String userPhoneNo ,String userRole ,String userCompayEmail,String companyName,String userPincode,String userCountry,String cityID ,String companyAddress){
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         try {
             reqObject.put("userName", userName.trim());
@@ -159,7 +154,6 @@ public class RequestBuilder {
      * Returns a fresh empty object for calls whose body needs no fields.
      */
     public JSONObject buildEmptyJson(Context context){
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         return reqObject;
     }
@@ -168,7 +162,6 @@ public class RequestBuilder {
      * Both arguments must be non-null; each is trimmed before being sent.
      */
     public JSONObject buildVerifyOtpJson(Context context, String phoneNumber , String verifyOtp){
-        JSONObject json = new JSONObject();
         JSONObject reqObject = new JSONObject();
         try {
             reqObject.put("mobileNumber",phoneNumber.trim());

@@ -80,8 +80,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     @Override
     public DrawerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.nav_drawer_row, parent, false);
-        DrawerViewHolder holder = new DrawerViewHolder(view);
-        return holder;
+        return new DrawerViewHolder(view);
     }
 
     static class DrawerViewHolder extends RecyclerView.ViewHolder {

@@ -40,7 +40,6 @@ public class FragmentDrawer extends Fragment {
     private RecyclerView recyclerView;
 
     public FragmentDrawer() {
-        getActivity();
     }
 
     /**

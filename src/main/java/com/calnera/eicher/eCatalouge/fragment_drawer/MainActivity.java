@@ -57,9 +57,6 @@ public class MainActivity extends AppCompatActivity
      * fixed positions. Positions above 30 do nothing.
      */
     private void selectItem(int position) {
-        PrefsStore.getUserName(this);
-        menuItems = new ArrayList<>();
-
         com.google.gson.Gson gson = new com.google.gson.Gson();
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
         }.getType();
@@ -233,7 +230,6 @@ public class MainActivity extends AppCompatActivity
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                new Bundle();
                 FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
                 drawerFragment
                         .setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
@@ -252,7 +248,6 @@ public class MainActivity extends AppCompatActivity
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -561,8 +561,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 			// Without this extra the form starts empty, the spinners get no adapter and both
 			// selected ids stay 0.
 			if (getIntent().getParcelableExtra("verifyData") != null) {
-				OTPVerifyResponseData verifyData;
-				verifyData = getIntent().getParcelableExtra("verifyData");
+				OTPVerifyResponseData verifyData = getIntent().getParcelableExtra("verifyData");
 				// Only the first userResponses entry is used, so the extra must contain at least
 				// one.
 				userNameInput.setText(verifyData.userResponses.get(0).name);

@@ -22,19 +22,16 @@ public class HiTechButton extends AppCompatButton implements View.OnTouchListene
 
     public HiTechButton(Context context) {
         super(context);
-        isInEditMode();
         init();
     }
 
     public HiTechButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        isInEditMode();
         init();
     }
 
     public HiTechButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        isInEditMode();
         init();
     }
 

@@ -14,19 +14,16 @@ public class HiTechEditText extends AppCompatEditText {
     public HiTechEditText(Context context) {
         super(context);
         setLongClickable(false);
-        if (isInEditMode()) return;
     }
 
     public HiTechEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLongClickable(false);
-        if (isInEditMode()) return;
     }
 
     public HiTechEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setLongClickable(false);
-        if (isInEditMode()) return;
     }
 
     /**

@@ -69,8 +69,7 @@ public class AppController extends Application {
      * Tracker for run the ga tag
      */
     public void sendScreenName(String screenName) {
-        Tracker tracker;
-        tracker = getDefaultTracker();
+        Tracker tracker = getDefaultTracker();
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         GoogleAnalytics.getInstance(this).dispatchLocalHits();

@@ -96,8 +96,7 @@ public class FragmentDrawer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout;
-        layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         drawerList = layout.findViewById(R.id.drawerList);
         TextView tvUserName = layout.findViewById(R.id.txtUserName);
         tvUserName.setText("Hello, " + PrefsStore.getUserName(getActivity()));

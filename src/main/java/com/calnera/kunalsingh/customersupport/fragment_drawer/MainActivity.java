@@ -50,8 +50,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.On
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -101,7 +99,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.On
      * 13 are not checked against the user type. Any other position does nothing.
      */
     private void displayView(int position) {
-        PrefsStore.getUserName(this);
         // The title only reaches the toolbar when a fragment is set. Branches that start an
         // activity leave the toolbar as it was.
         String title = "Acme";

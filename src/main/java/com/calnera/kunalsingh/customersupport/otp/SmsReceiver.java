@@ -24,16 +24,13 @@ public class SmsReceiver extends BroadcastReceiver {
         for (int i = 0; i < pdus.length; i++) {
             SmsMessage message = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
-            message.getDisplayOriginatingAddress();
             String sender = message.getDisplayOriginatingAddress();
             String messageBody = message.getMessageBody();
 
             try {
-                {
-                    //Pass on the text to our listener.
-                    if (sender.contains("HMCLTD")) {
-                        smsListener.onSmsReceived(messageBody);
-                    }
+                //Pass on the text to our listener.
+                if (sender.contains("HMCLTD")) {
+                    smsListener.onSmsReceived(messageBody);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
