@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -193,7 +194,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onClick(View view) {
 
 		switch (view.getId()) {
@@ -338,12 +339,12 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 
 	private boolean isPermissionCheckRequired() {
 		// Runtime permissions exist from API 23, so anything older is treated as granted.
-		return Build.VERSION.SDK_INT > 22;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 
 	private boolean isPermissionGranted(String permission) {
-		// True for every permission below API 23; 0 is PERMISSION_GRANTED.
-		return !isPermissionCheckRequired() || (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0);
+		// True for every permission below API 23.
+		return !isPermissionCheckRequired() || (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
 	}
 
 	/**
@@ -385,7 +386,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 		}
 		else {
 			Log.d(logTag, "Connection on");
-			if (Build.VERSION.SDK_INT >= 23 && pendingPermissions.size() > 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pendingPermissions.size() > 0) {
 				requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 101);
 				Log.d(logTag, "Permission requests");
 				locationAllowed = false;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,7 +72,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
         requestQueue = AppController.getInstance().getRequestQueue();
         // GET request
-        menuRequest = new StringRequest(0,
+        menuRequest = new StringRequest(Request.Method.GET,
                 menuURL,
                 new Response.Listener<String>() {
                     @Override

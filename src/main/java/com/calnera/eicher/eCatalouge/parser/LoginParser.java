@@ -2,6 +2,7 @@ package com.calnera.eicher.eCatalouge.parser;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.calnera.eicher.eCatalouge.controller.BaseController;
 
@@ -100,7 +101,7 @@ public class LoginParser extends BaseController {
     public LoginParser execute(FragmentActivity activity, String url, JSONObject params, LoginListener listener, int requestType, boolean showProgress) {
         this.listener = listener;
         this.requestType = requestType;
-        sendRequest(activity, url, 1, params, showProgress);
+        sendRequest(activity, url, Request.Method.POST, params, showProgress);
         return null;
     }
 

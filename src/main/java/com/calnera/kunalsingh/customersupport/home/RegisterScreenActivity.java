@@ -89,7 +89,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 			logLastKnownLocation();
 		} else {
 			Log.d(logTag, "Connection on");
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (permissionList.size() > 0) {
 					requestPermissions(permissionList.toArray(new String[permissionList.size()]), 101);
 					Log.d(logTag, "Permission requests");
@@ -321,7 +321,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 				}
 			}
 			if (rejectedPermissions.size() > 0) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (shouldShowRequestPermissionRationale(rejectedPermissions.get(0))) {
 						showRationaleDialog("These permissions are mandatory for the application. Please allow access.", new PermissionRationaleListener(this));
 						return;
