@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Application singleton that keeps the shared request queue readily available.
@@ -30,7 +31,7 @@ public class AppController extends Application {
      * Created on first use from the application context, then reused for every later request.
      */
     public RequestQueue getRequestQueue() {
-        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         return requestQueue;
     }
 

@@ -3,6 +3,7 @@ package com.calnera.eicher.eCatalouge.controller;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -52,7 +53,7 @@ public abstract class BaseController implements Response.Listener<JSONObject>, R
             progressDialog.dismiss();
         // For this error class the result depends on connectivity at the time of the error: no
         // network gives NETWORK, otherwise SERVER.
-        if (error instanceof com.android.volley.NetworkError) {
+        if (error instanceof NetworkError) {
             if (!NetUtils.isNetworkAvailable(context)) {
                 onError(context.getResources().getString(R.string.stringInternetError), ErrorType.NETWORK);
             } else {

@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.PrefsStore;
 
+import com.calnera.eicher.eCatalouge.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +67,7 @@ public class FragmentDrawer extends Fragment {
     public ArrayList<String> saveMenuItems(ArrayList<String> menuItem) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = preferences.edit();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String json = gson.toJson(menuItem);
         editor.putString("menu_list_item", json);
         editor.apply();
@@ -82,7 +86,7 @@ public class FragmentDrawer extends Fragment {
         containerView = requireActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
         drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
-                com.calnera.eicher.eCatalouge.R.string.drawer_open, com.calnera.eicher.eCatalouge.R.string.drawer_close) {
+                R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -120,8 +124,8 @@ public class FragmentDrawer extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         String json = PrefsStore.getMenuListData(getActivity());
         menuTitles = gson.fromJson(json, type);
@@ -130,9 +134,9 @@ public class FragmentDrawer extends Fragment {
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.calnera.eicher.eCatalouge.R.layout.fragment_navigation_drawer, container, false);
-        recyclerView = view.findViewById(com.calnera.eicher.eCatalouge.R.id.drawerList);
-        TextView textView = view.findViewById(com.calnera.eicher.eCatalouge.R.id.txtUserName);
+        View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        recyclerView = view.findViewById(R.id.drawerList);
+        TextView textView = view.findViewById(R.id.txtUserName);
         textView.setText("Hello, " + PrefsStore.getUserName(getActivity()));
         DrawerAdapter adapter = new DrawerAdapter(getActivity(), getDrawerItems());
         recyclerView.setAdapter(adapter);

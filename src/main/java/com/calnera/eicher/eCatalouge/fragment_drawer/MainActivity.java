@@ -28,6 +28,8 @@ import app.ecatalogue.fragments.ViewKitFragment;
 import app.core.PrefsStore;
 
 import com.calnera.eicher.eCatalouge.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.calnera.kunalsingh.customersupport.home.DealerLocatorActivity;
 import com.calnera.kunalsingh.customersupport.home.FeedbackActivity;
 import com.calnera.kunalsingh.customersupport.home.LoginScreenActivity;
@@ -57,8 +59,8 @@ public class MainActivity extends AppCompatActivity
      * fixed positions. Positions above 30 do nothing.
      */
     private void selectItem(int position) {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         // Read from the same stored list the drawer is built from, so indexes line up. The list
         // must hold at least position + 1 entries.

@@ -1,5 +1,6 @@
 package com.calnera.eicher.eCatalouge.home;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -43,7 +44,7 @@ public class ServiceBulletin extends AppCompatActivity {
 	private WebView webView;
 	ProgressDialog progressDialog;
 	private final int permissionRequestCode = 1;
-	private String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+	private String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	/**
 	 * Returns true below API 23, and also when context or permissions is null; otherwise every
@@ -86,7 +87,7 @@ public class ServiceBulletin extends AppCompatActivity {
 		// When offline, nothing is loaded and the WebView gets no client, so the progress dialog
 		// is never created.
 		if (NetUtils.isNetworkAvailable(this)) {
-			webView.setWebViewClient(new ServiceBulletin.BulletinWebViewClient());
+			webView.setWebViewClient(new BulletinWebViewClient());
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Loading...");
 			progressDialog.show();

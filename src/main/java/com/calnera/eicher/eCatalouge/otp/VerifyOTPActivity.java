@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import app.core.NetUtils;
 import app.core.PrefsStore;
 import app.core.RequestBuilder;
@@ -137,7 +138,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             Log.i("Menu List>>>>>>>>>>>>", s);
         }
 
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         PrefsStore.setMenuListData(VerifyOTPActivity.this, gson.toJson(menuItems));
     }
 

@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.On
 
         } else {
             // app not installed: open the web login instead
-            Intent browserIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://diagnostics.example/#/login"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://diagnostics.example/#/login"));
             startActivity(browserIntent);
         }
     }

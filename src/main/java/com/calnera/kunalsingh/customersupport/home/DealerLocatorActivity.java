@@ -14,6 +14,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
@@ -26,7 +27,7 @@ import app.core.PrefsStore;
  * Shows the dealer locator page in a WebView. The URL identifies the signed-in user by mobile
  * number or by user name.
  */
-public class DealerLocatorActivity extends androidx.appcompat.app.AppCompatActivity {
+public class DealerLocatorActivity extends AppCompatActivity {
     private  WebView webView;
     ProgressDialog progressDialog;
     /**

@@ -15,6 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
@@ -27,7 +28,7 @@ import app.core.PrefsStore;
  * Shows the feedback form in a WebView. The URL identifies the signed-in user by mobile number or
  * by user name.
  */
-public class FeedbackActivity extends androidx.appcompat.app.AppCompatActivity {
+public class FeedbackActivity extends AppCompatActivity {
     private WebView webView;
     ProgressDialog progressDialog;
     private final int requestCode = 1;

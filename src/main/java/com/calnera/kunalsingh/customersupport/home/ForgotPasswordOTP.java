@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
@@ -19,7 +20,7 @@ import app.core.NetUtils;
 /**
  * Forgot-password screen. Server replies arrive through the LoginParser.LoginListener methods.
  */
-public class ForgotPasswordOTP extends androidx.appcompat.app.AppCompatActivity implements LoginParser.LoginListener {
+public class ForgotPasswordOTP extends AppCompatActivity implements LoginParser.LoginListener {
     LoginParser serverRequest;
     HiTechEditText userCodeEditText;
     HiTechButton submitButton;

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.eicher.eCatalouge.R;
@@ -46,7 +48,7 @@ import java.util.Calendar;
  * disclaimer reply (request code 7). The codes passed to execute must match those checked in
  * onResponse.
  */
-public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener , LoginParser.LoginListener {
+public class LoginScreenActivity extends AppCompatActivity implements View.OnClickListener , LoginParser.LoginListener {
     Spinner languageSpinner;
     private String[] languages;
     private RelativeLayout mainLayout;
@@ -165,7 +167,7 @@ public class LoginScreenActivity extends androidx.appcompat.app.AppCompatActivit
 
     public void showExitDialog() {
 
-        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(LoginScreenActivity.this, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder alert = new AlertDialog.Builder(LoginScreenActivity.this, R.style.AppCompatAlertDialogStyle);
         alert.setTitle("Close");
         alert.setMessage("Are you sure, you want to close application?");
 
