@@ -53,13 +53,13 @@ public class BaseControllerTest {
         };
         LoginParser.LoginListener listener = new LoginParser.LoginListener() {
             @Override
-            public void onResponse(int actionType, String s, Object o) {
+            public void onResponse(int actionType, String message, Object data) {
                 events.add("response " + actionType);
             }
 
             @Override
-            public void onRequestError(String err, int actionType, BaseController.ErrorType type) {
-                events.add("error " + err + " " + type);
+            public void onRequestError(String error, int actionType, BaseController.ErrorType errorType) {
+                events.add("error " + error + " " + errorType);
             }
         };
         parser.execute(activity, "https://127.0.0.1:9/none", new JSONObject(), listener, 1, true);

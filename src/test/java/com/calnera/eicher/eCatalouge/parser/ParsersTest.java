@@ -44,25 +44,25 @@ public class ParsersTest {
 
     private final LoginParser.LoginListener loginListener = new LoginParser.LoginListener() {
         @Override
-        public void onResponse(int actionType, String s, Object o) {
-            calls.add(new Object[] {actionType, s, o});
+        public void onResponse(int actionType, String message, Object data) {
+            calls.add(new Object[] {actionType, message, data});
         }
 
         @Override
-        public void onRequestError(String err, int actionType, ErrorType type) {
-            calls.add(new Object[] {actionType, err, type});
+        public void onRequestError(String error, int actionType, ErrorType errorType) {
+            calls.add(new Object[] {actionType, error, errorType});
         }
     };
 
     private final OtpVerifyParser.OtpListener otpListener = new OtpVerifyParser.OtpListener() {
         @Override
-        public void onResponse(int actionType, String s, Object o) {
-            calls.add(new Object[] {actionType, s, o});
+        public void onResponse(int actionType, String message, Object data) {
+            calls.add(new Object[] {actionType, message, data});
         }
 
         @Override
-        public void onRequestError(String err, int actionType, ErrorType type) {
-            calls.add(new Object[] {actionType, err, type});
+        public void onRequestError(String error, int actionType, ErrorType errorType) {
+            calls.add(new Object[] {actionType, error, errorType});
         }
     };
 
