@@ -78,34 +78,32 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        {
-                            try {
+                        try {
 
-                                JSONObject rootObject = new JSONObject(response);
-                                JSONArray array = rootObject.getJSONArray("responseData");
+                            JSONObject rootObject = new JSONObject(response);
+                            JSONArray array = rootObject.getJSONArray("responseData");
 
-                                menuItems = new ArrayList<>();
+                            menuItems = new ArrayList<>();
 
-                                for (int i = 0; i < array.length(); i++) {
-                                    JSONObject parentObj = array.getJSONObject(i);
-                                    parentObj.getInt("funcId");
-                                    String fnDesc = parentObj.getString("funDesc");
-                                    menuItems.add(fnDesc);
-                                }
-
-                                saveMenu(menuItems);
-
-                                PrefsStore.setMobile(VerifyOTPActivity.this, true);
-                                PrefsStore.setLoggedIn(VerifyOTPActivity.this, true);
-
-                                startActivity(new Intent(VerifyOTPActivity.this, MainActivity.class));
-                                finishAffinity();
-
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                                NetUtils.showToast(VerifyOTPActivity.this, "Sorry, We are unable to find the menu");
-
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject parentObj = array.getJSONObject(i);
+                                parentObj.getInt("funcId");
+                                String fnDesc = parentObj.getString("funDesc");
+                                menuItems.add(fnDesc);
                             }
+
+                            saveMenu(menuItems);
+
+                            PrefsStore.setMobile(VerifyOTPActivity.this, true);
+                            PrefsStore.setLoggedIn(VerifyOTPActivity.this, true);
+
+                            startActivity(new Intent(VerifyOTPActivity.this, MainActivity.class));
+                            finishAffinity();
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            NetUtils.showToast(VerifyOTPActivity.this, "Sorry, We are unable to find the menu");
+
                         }
                     }
                 },

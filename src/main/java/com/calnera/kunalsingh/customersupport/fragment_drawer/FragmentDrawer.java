@@ -39,7 +39,6 @@ public class FragmentDrawer extends Fragment {
     private static String[] navLabels;
     private static TypedArray navIcons;
     private static TypedArray navIconsSecondary;
-    static Context appContext;
     View containerView;
     DrawerLayout drawerLayout;
     RecyclerView drawerList;
@@ -48,7 +47,6 @@ public class FragmentDrawer extends Fragment {
     private DrawerAdapter adapter;
 
     public FragmentDrawer() {
-        appContext = getActivity();
     }
 
     /**

@@ -150,8 +150,6 @@ public class RegisterScreenActivity extends AppCompatActivity implements OnClick
 	}
 
 	private void initViews() {
-		String[] userTypes = new String[]{"Select User Category", "Customer",
-				"Local Mechanic", "Retailer", "Fleet Owner"};
 		userNameEdit = findViewById(R.id.edtTxtUserName);
 		userCategorySpinner = findViewById(R.id.spinerUserCategiry);
 		countrySpinner = findViewById(R.id.spinerCountry);
